@@ -1,0 +1,136 @@
+package talbevan.com;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import talbevan.com.Utils.Utils;
+import talbevan.com.cashregisternew.FragmentReport;
+import talbevan.com.cashregisternew.R;
+import talbevan.com.object.Order;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Binds one report row per Order; the label column is formatted according to the period type
+ * passed in as filter_timely.
+ */
+public class Adapter_Time_Report extends ArrayAdapter<Order> {
+    private Context mcontext;
+    private FragmentReport mFragmentReport;
+    private LayoutInflater mInflater;
+    private int selectedItem = 0;
+    private final ArrayList<Order> list_item;
+    private int current_position = 0;
+    private int filter_timely = 0;
+
+    /**
+     * The same list is shared with ArrayAdapter, so rows read here always match the adapter's
+     * count.
+     */
+    public Adapter_Time_Report(Context context, ArrayList<Order> objects, int type, FragmentReport mFragmentReport) {
+        super(context, 0, objects);
+        this.mcontext = context;
+        this.list_item = objects;
+        this.mInflater = LayoutInflater.from(this.mcontext);
+        this.filter_timely = type;
+        this.mFragmentReport = mFragmentReport;
+    }
+
+    /**
+     * Only stored and logged; getView never reads selectedItem.
+     */
+    public void setSelectedItem(int id) {
+        this.selectedItem = id;
+        Utils.Log("setSelectedItem " + id);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        String day_time;
+        ViewHolder holder;
+        // Views are inflated once and recycled, with the holder cached as the tag so findViewById
+        // runs only on fresh rows.
+        if (convertView == null) {
+            ViewHolder holder2 = new ViewHolder();
+            convertView = this.mInflater.inflate(R.layout.item_time_report, parent, false);
+            holder2.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+            holder2.txt_items = (TextView) convertView.findViewById(R.id.txt_items);
+            holder2.txt_sub_total = (TextView) convertView.findViewById(R.id.txt_sub_total);
+            holder2.txt_total_discount = (TextView) convertView.findViewById(R.id.txt_total_discount);
+            holder2.txt_tax = (TextView) convertView.findViewById(R.id.txt_tax);
+            holder2.txt_total = (TextView) convertView.findViewById(R.id.txt_total);
+            holder2.txt_tip = (TextView) convertView.findViewById(R.id.txt_tip);
+            convertView.setTag(holder2);
+            holder = holder2;
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // The time label depends on the report period
+        switch (this.filter_timely) {
+            // Hourly: getDateT holds epoch seconds, so it is scaled by 1000 for Date; field 10 is
+            // the 12-hour HOUR, so 1 PM and 1 AM both read "1h".
+            case 1:
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
+                day_time = String.format("%1dh %2s", Integer.valueOf(calendar.get(10)), Utils.FormatDate(this.list_item.get(position).getDateT()));
+                break;
+            case 2:
+                day_time = Utils.FormatDate(this.list_item.get(position).getDateT());
+                break;
+            // Weekly: the label is the first day's day-of-month, the formatted last day, then the
+            // week number from field 3 (WEEK_OF_YEAR).
+            case 3:
+                // firstDayOfWeek returns an int, and it is multiplied by 1000 below like epoch
+                // seconds.
+                int first = Utils.firstDayOfWeek(new Date(this.list_item.get(position).getDateT() * 1000L));
+                String last = Utils.FormatDate(Utils.lastDayOfWeek(new Date(this.list_item.get(position).getDateT() * 1000L)));
+                Calendar calendar2 = Calendar.getInstance();
+                // The product is computed in long because 1000L widens it, so seconds past about
+                // 2.1 million do not overflow int.
+                calendar2.setTime(new Date(first * 1000L));
+                int week = calendar2.get(3);
+                day_time = String.format("%1d->%2s(W%3d)", Integer.valueOf(calendar2.get(5)), last, Integer.valueOf(week));
+                break;
+            // Monthly: field 2 (MONTH) is zero-based, hence +1; e.g. March 2024 shows "3/2024".
+            case 4:
+                Calendar calendar3 = Calendar.getInstance();
+                calendar3.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
+                int month = calendar3.get(2) + 1;
+                day_time = String.format("%1d/%2d", Integer.valueOf(month), Integer.valueOf(calendar3.get(1)));
+                break;
+            // Any other type leaves the time column empty rather than failing.
+            default:
+                day_time = "";
+                break;
+        }
+        holder.txt_time.setText(day_time);
+        holder.txt_items.setText(String.valueOf(this.list_item.get(position).getQuantity()));
+        holder.txt_sub_total.setText(Utils.FormatCurrency(this.list_item.get(position).getSubTotal()));
+        // The discount column adds the order-level discount to the total discount before
+        // formatting.
+        holder.txt_total_discount.setText(Utils.FormatCurrency(this.list_item.get(position).getDiscountOrder() + this.list_item.get(position).getToTalDiscount()));
+        holder.txt_tax.setText(Utils.FormatCurrency(this.list_item.get(position).getTax()));
+        holder.txt_total.setText("" + Utils.FormatCurrency(this.list_item.get(position).getTotal()));
+        holder.txt_tip.setText("" + Utils.FormatCurrency(this.list_item.get(position).getTip()));
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView txt_items;
+        TextView txt_sub_total;
+        TextView txt_tax;
+        TextView txt_time;
+        TextView txt_tip;
+        TextView txt_total;
+        TextView txt_total_discount;
+
+        ViewHolder() {
+        }
+    }
+}

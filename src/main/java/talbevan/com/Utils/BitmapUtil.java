@@ -1,0 +1,93 @@
+package talbevan.com.Utils;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.Log;
+import android.util.TypedValue;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class BitmapUtil {
+    /**
+     * Scales independently on each axis, so aspect ratio is not kept; oldWidth or oldHeight of
+     * zero gives an infinite scale.
+     */
+    public static Bitmap resize_bitmap(Bitmap bm, int oldWidth, int oldHeight, int newWidth, int newHeight) {
+        float scaleWidth = (float) newWidth / oldWidth;
+        float scaleHeight = (float) newHeight / oldHeight;
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaleWidth, scaleHeight);
+        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, oldWidth, oldHeight, matrix, true);
+        return resizedBitmap;
+    }
+
+    public static String save_product_image(Bitmap bitmap, int product_id) {
+        String imageFileName = String.valueOf(product_id);
+        Resources r = Utils.AppContext.getResources();
+        // Unit 1 is COMPLEX_UNIT_DIP, so 60 dp becomes 120 px at density 2.0.
+        float width = TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
+        float height = TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
+        // A null bitmap skips saving, but the id-based name is still returned.
+        if (bitmap != null) {
+            Bitmap bit_map = resize_bitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), (int) width, (int) height);
+            String file = FileUtils.get_File_Folder() + "/" + imageFileName + ".jpg";
+            Log.i("path", file);
+            saveImage(file, bit_map);
+        }
+        return imageFileName;
+    }
+
+    public static void save_logo(Bitmap bitmap) {
+        Resources r = Utils.AppContext.getResources();
+        float width = TypedValue.applyDimension(1, 100.0f, r.getDisplayMetrics());
+        float height = TypedValue.applyDimension(1, 100.0f, r.getDisplayMetrics());
+        if (bitmap != null) {
+            Bitmap bit_map = resize_bitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), (int) width, (int) height);
+            // The file is named .png, yet saveImage writes JPEG data into it.
+            String file = FileUtils.get_File_Folder() + "/logo.png";
+            Log.i("path", file);
+            saveImage(file, bit_map);
+        }
+    }
+
+    /**
+     * Every failure is only printed; callers get no signal. The stream is not closed if compress
+     * throws.
+     */
+    public static void saveImage(String filepath, Bitmap bitmap) {
+        try {
+            OutputStream outputStream = new FileOutputStream(filepath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+            outputStream.flush();
+            outputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes lossless PNG; the quality value of 100 is ignored by the PNG format.
+     */
+    public static void savelogo(String filepath, Bitmap bitmap) {
+        try {
+            OutputStream outputStream = new FileOutputStream(filepath);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.flush();
+            outputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+}
