@@ -1,0 +1,69 @@
+package talbevan.com.cashregisternew;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.vending.billing.Billing;
+
+import talbevan.com.Utils.App;
+import talbevan.com.Utils.HandlerUtil;
+
+/**
+ * The navigation row and the screen chosen in it; it opens on the Account screen.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        HandlerUtil.handler_main_activity = handler_main_activity;
+        findViewById(R.id.nav_account).setOnClickListener(this);
+        show_account();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.nav_account:
+                show_account();
+                break;
+        }
+    }
+
+    private void show_fragment(Fragment fragment) {
+        getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    private void show_account() {
+        FragmentAcount fragment = new FragmentAcount();
+        show_fragment(fragment);
+        App.IS_PURCHASED = Billing.isPurchased();
+        HandlerUtil.sendMessage(fragment.handler_page_acount, App.IS_PURCHASED ? 2 : 3);
+    }
+
+    /**
+     * Buys the full version. It uses no Context, since Utils.Dialog calls it on an instance the
+     * system never started.
+     */
+    public void purchase_click() {
+        App.IS_PURCHASED = Billing.purchase();
+        HandlerUtil.sendMessage(HandlerUtil.handler_page_acount, App.IS_PURCHASED ? 2 : 3);
+    }
+
+    private final Handler handler_main_activity = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            // 1 starts the purchase
+            if (msg.what == 1) {
+                purchase_click();
+            }
+            return true;
+        }
+    });
+}
