@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,6 +13,7 @@ import com.android.vending.billing.Billing;
 
 import talbevan.com.Utils.App;
 import talbevan.com.Utils.HandlerUtil;
+import talbevan.com.Utils.MyApp;
 
 /**
  * The navigation row and the screen chosen in it; it opens on the Account screen.
@@ -23,6 +25,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         HandlerUtil.handler_main_activity = handler_main_activity;
+        findViewById(R.id.nav_inventory).setOnClickListener(this);
         findViewById(R.id.nav_account).setOnClickListener(this);
         show_account();
     }
@@ -30,6 +33,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.nav_inventory:
+                show_for_user(new FragmentInventory());
+                break;
             case R.id.nav_account:
                 show_account();
                 break;
@@ -38,6 +44,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void show_fragment(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    /**
+     * The screens other than Account use MyApp.current_user, so they open only once one is logged in.
+     */
+    private void show_for_user(Fragment fragment) {
+        if (MyApp.current_user == null) {
+            Toast.makeText(this, getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
+        } else {
+            show_fragment(fragment);
+        }
     }
 
     private void show_account() {

@@ -35,6 +35,17 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
+    public void the_other_screens_open_only_for_a_logged_in_user() {
+        start();
+        click(R.id.nav_inventory);
+        assertEquals(string(R.string.please_log_in), toast());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof FragmentAcount);
+        assertTrue(open(R.id.nav_inventory) instanceof FragmentInventory);
+        click(R.id.nav_account);
+        assertTrue(shown(R.id.layout_logout));
+    }
+
+    @Test
     public void help_opens_the_help_text() {
         start();
         click(R.id.btn_help);

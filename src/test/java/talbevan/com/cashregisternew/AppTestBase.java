@@ -2,10 +2,18 @@ package talbevan.com.cashregisternew;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -16,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import talbevan.com.Utils.MyApp;
+import talbevan.com.Utils.Utils;
 import talbevan.com.object.User;
 
 /**
@@ -36,6 +45,7 @@ public abstract class AppTestBase {
     @After
     public void logout() {
         MyApp.current_user = null;
+        Utils.mDatabaseHelper.close();
     }
 
     protected static void idle() {
@@ -86,5 +96,52 @@ public abstract class AppTestBase {
 
     protected void login_admin() {
         login(User.getAdminUser().getPassword());
+    }
+
+    /**
+     * The screen that MainActivity's navigation entry opens, with Admin logged in.
+     */
+    protected Fragment open(int nav_id) {
+        login_admin();
+        click(nav_id);
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * The first view of the given type in the dialog, such as the EditText an AlertDialog holds.
+     */
+    protected static <T extends View> T find(Dialog dialog, Class<T> type) {
+        return find(dialog.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses a button of the latest AlertDialog, such as AlertDialog.BUTTON_POSITIVE.
+     */
+    protected static void press(int which) {
+        ((AlertDialog) dialog()).getButton(which).performClick();
+        idle();
+    }
+
+    protected <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return started;
     }
 }
