@@ -348,8 +348,8 @@ public class FragmentCheckOut extends Fragment implements
 
         } else {
             // Only equality with stock is checked here, since the out-of-stock case was already
-            // rejected above.
-            if (list_order_detail.get(index).getQuantity() == product.getQty()) {
+            // rejected above; unlimited products skip it, as on the tap path.
+            if (product.getIsNoLimitQty() != 1 && list_order_detail.get(index).getQuantity() == product.getQty()) {
                 if (myToast != null)
                     myToast.cancel();
                 myToast = Toast.makeText(getActivity(),
@@ -502,9 +502,18 @@ public class FragmentCheckOut extends Fragment implements
         reset_value();
         double exacTax = 0;
         double discount_pro = 0;
-        // Each line also gets its stored discount rewritten from the per-unit value, so a quantity
+        // Each line first gets its stored discount rewritten from the per-unit value, so a quantity
         // change after a discount was set keeps an amount discount in step with the quantity.
         for (OrderDetail item : list_order_detail) {
+            // A rate discount keeps the percentage as is, while an amount discount is the per-unit
+            // value times the quantity. Example: 2 off per unit with quantity 3 stores 6.
+            if (item.getIsRateDiscount() == 1) {//%rate
+                discount_pro = item.getDiscount1Product();
+
+            } else {//amount
+                discount_pro = item.getDiscount1Product() * item.getQuantity();
+            }
+            item.setDiscount(discount_pro);
 
             mOrder.setSubTotal(mOrder.getSubTotal() + item.getPrice() * item.getQuantity());
 
@@ -528,16 +537,6 @@ public class FragmentCheckOut extends Fragment implements
             } else {//amount
                 mOrder.setToTalDiscount(mOrder.getToTalDiscount() + item.getDiscount());
             }
-            // A rate discount keeps the percentage as is, while an amount discount is the per-unit
-            // value times the quantity. Example: 2 off per unit with quantity 3 stores 6.
-            if (item.getIsRateDiscount() == 1) {//%rate
-                discount_pro = item.getDiscount1Product();
-
-            } else {//amount
-                discount_pro = item.getDiscount1Product() * item.getQuantity();
-            }
-            item.setDiscount(discount_pro);
-
         }
         txt_subtotal_value.setText(Utils.FormatCurrency(mOrder.getSubTotal()));
         txt_tax_value.setText(Utils.FormatCurrency(mOrder.getTax()));
@@ -826,8 +825,8 @@ public class FragmentCheckOut extends Fragment implements
     }
 
     /**
-     * All cleared lines share one timestamp, so they can be grouped as one no-sale event. Tip and
-     * order discount displays are reset, but those fields in mOrder are not.
+     * All cleared lines share one timestamp, so they can be grouped as one no-sale event. The next
+     * sale starts as a new order, without the tip, order discount or customer of this one.
      */
     private void clear_order_item_list() {
         int tem = (int) (System.currentTimeMillis() / 1000);
@@ -836,6 +835,7 @@ public class FragmentCheckOut extends Fragment implements
         }
         init_values();
         list_order_detail.clear();
+        mOrder = new Order();
         txt_customer.setText(getString(R.string.none));
         calculate();
         refrest_order_list();
@@ -845,8 +845,8 @@ public class FragmentCheckOut extends Fragment implements
     /**
      * The order is inserted first because its id is needed by every detail and payment row. Stock
      * is reduced per line by the sold quantity. Only payments with a positive final value are
-     * stored. Afterwards the order, its lines and the shared payment list are cleared, and the
-     * gallery is reloaded so stock counts are current.
+     * stored. Afterwards the order, its lines and the shared payment list are cleared, the screen
+     * shows the empty order, and the gallery is reloaded so stock counts are current.
      */
     private void save_order() {
         mOrder.setDateT((int) (System.currentTimeMillis() / 1000));
@@ -875,6 +875,9 @@ public class FragmentCheckOut extends Fragment implements
         // The id is kept so the email and print button can open the receipt of the last sale.
         current_order_id = order_ID;
         mOrder = new Order();
+        txt_customer.setText(getString(R.string.none));
+        calculate();
+        refrest_order_list();
         refresh_gallery_product(currentIDCategory, null);
 
     }
@@ -974,9 +977,10 @@ public class FragmentCheckOut extends Fragment implements
             public void onClick(DialogInterface dialog, int which) {
                 location_index = which;
                 if (which == 0) {
-                    // Choosing 0 clears the order's location but leaves location_id, which
+                    // Choosing 0 clears the location, in the order and in location_id, which
                     // save_order copies into the order.
                     mOrder.setLocationTrackerID(0);
+                    location_id = 0;
                     btn_location.setText("Location");
                 } else {
                     mOrder.setLocationTrackerID(list_location.get(location_index - 1).getLocationTrackerID());

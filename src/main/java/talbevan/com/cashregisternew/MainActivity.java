@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         HandlerUtil.handler_main_activity = handler_main_activity;
+        findViewById(R.id.nav_checkout).setOnClickListener(this);
         findViewById(R.id.nav_inventory).setOnClickListener(this);
         findViewById(R.id.nav_account).setOnClickListener(this);
         show_account();
@@ -33,6 +34,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.nav_checkout:
+                show_for_user(new FragmentCheckOut());
+                break;
             case R.id.nav_inventory:
                 show_for_user(new FragmentInventory());
                 break;

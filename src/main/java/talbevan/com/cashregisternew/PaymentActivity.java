@@ -138,7 +138,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private double balance = 0;
 
     private String tip_value = "0";
-    private String tip_decimal_value = "0";
+    private String tip_decimal_value = "";
 
     @Override
     public void onClick(View view) {
@@ -347,7 +347,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         if (reEnter) {
             FragmentCheckOut.paymentsList.get(active_payment_index).setValue("0");
             FragmentCheckOut.paymentsList.get(active_payment_index).setValue_decimal("");
-            FragmentCheckOut.paymentsList.get(active_payment_index).setFinal_value(0);
+            FragmentCheckOut.paymentsList.get(active_payment_index).setFinal_value(0.0);
             refresh_list_payment();
             reEnter = false;
         }
@@ -374,7 +374,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private void add_value_tip(String value) {
         if (reEnter) {
             tip_value = "0";
-            tip_decimal_value = "0";
+            tip_decimal_value = "";
             // The raw digits are shown with the configured separator until the first parse below
             // replaces them with formatted currency.
             txt_tip.setText(tip_value + Setting.get_decimal_separator() + tip_decimal_value);
@@ -406,8 +406,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     private void clear_value() {
         if (add_tip) {
-            // The decimal part is emptied here but set to "0" on re-entry, so the displayed text
-            // differs between the two paths.
+            // The decimal part is emptied here as on re-entry.
             tip_value = "0";
             tip_decimal_value = "";
             txt_tip.setText(tip_value + Setting.get_decimal_separator() + tip_decimal_value);

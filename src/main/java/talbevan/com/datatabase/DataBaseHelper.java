@@ -890,7 +890,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             Utils.Log("cursor.getCount() " + cursor.getCount());
             for (int i = 0; i < cursor.getCount(); i++) {
-                result = cursor.getDouble(cursor.getColumnIndex("Amount"));
+                result += cursor.getDouble(cursor.getColumnIndex("Amount"));
+                cursor.moveToNext();
             }
         }
 

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -23,6 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import talbevan.com.Utils.FileUtils;
 import talbevan.com.Utils.MyApp;
 import talbevan.com.Utils.Utils;
 import talbevan.com.object.User;
@@ -42,10 +49,17 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /**
+     * Ends the test's app: each test's app has its own folders, which FileProvider would keep from
+     * the first one in its static cache.
+     */
     @After
-    public void logout() {
+    public void logout() throws Exception {
         MyApp.current_user = null;
         Utils.mDatabaseHelper.close();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     protected static void idle() {
@@ -76,6 +90,18 @@ public abstract class AppTestBase {
     protected static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
+    }
+
+    /**
+     * The first column of the first row of a query on the app's database file, or null.
+     */
+    protected static String db(String sql, String... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtils.get_File_Folder() + "/Cash.sqlite", null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            db.close();
+        }
     }
 
     protected static String toast() {
