@@ -125,14 +125,16 @@ public class Utils {
     }
 
     /**
-     * Only the day-of-month field changes, so the result keeps the hour, minute and second of the
-     * given date.
+     * Local midnight of the first day of the given date's month.
      */
     public static int firstDayOfMonth(Date date) {
         Calendar beginningOfMonth;
         beginningOfMonth = Calendar.getInstance();
         beginningOfMonth.setTime(date);
         beginningOfMonth.set(Calendar.DAY_OF_MONTH, 1);
+        beginningOfMonth.set(Calendar.HOUR_OF_DAY, 0);
+        beginningOfMonth.set(Calendar.MINUTE, 0);
+        beginningOfMonth.set(Calendar.SECOND, 0);
         return (int) (beginningOfMonth.getTimeInMillis() / 1000);
     }
 
@@ -141,8 +143,11 @@ public class Utils {
         beginningOfWeek = Calendar.getInstance();
         beginningOfWeek.setTime(date);
         // DAY_OF_WEEK 1 is Calendar.SUNDAY; Calendar resolves it within the week holding the date,
-        // by its locale week rules, and the time of day is kept.
+        // by its locale week rules, at local midnight.
         beginningOfWeek.set(Calendar.DAY_OF_WEEK, 1);
+        beginningOfWeek.set(Calendar.HOUR_OF_DAY, 0);
+        beginningOfWeek.set(Calendar.MINUTE, 0);
+        beginningOfWeek.set(Calendar.SECOND, 0);
         return (int) (beginningOfWeek.getTimeInMillis() / 1000);
     }
 
@@ -168,9 +173,11 @@ public class Utils {
         Calendar lastDayOfWeek;
         lastDayOfWeek = Calendar.getInstance();
         lastDayOfWeek.setTime(date);
-        // DAY_OF_WEEK 7 is Calendar.SATURDAY, resolved in the same week as the date, with the time
-        // of day unchanged.
+        // DAY_OF_WEEK 7 is Calendar.SATURDAY, resolved in the same week as the date, at 23:59:59.
         lastDayOfWeek.set(Calendar.DAY_OF_WEEK, 7);
+        lastDayOfWeek.set(Calendar.HOUR_OF_DAY, 23);
+        lastDayOfWeek.set(Calendar.MINUTE, 59);
+        lastDayOfWeek.set(Calendar.SECOND, 59);
         return (int) (lastDayOfWeek.getTimeInMillis() / 1000);
     }
 

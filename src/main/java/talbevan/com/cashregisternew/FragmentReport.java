@@ -188,7 +188,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         //Init Listener
         rootView.findViewById(R.id.txt_time_period_filter).setOnClickListener(this);
         txt_time_period_values = (TextView) rootView.findViewById(R.id.txt_time_period_values);
-        txt_discount_order_value.setOnClickListener(this);
+        txt_time_period_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_payment_type_filter).setOnClickListener(this);
         txt_payment_value = (TextView) rootView.findViewById(R.id.txt_payment_value);
         txt_payment_value.setOnClickListener(this);
@@ -750,7 +750,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 filter_customer_id = ((Customer) parent.getItemAtPosition(position)).getCustomerID();
                 show_report();
                 dialog.dismiss();
-                txt_customer_values.setText(list.get(position).getName());
+                txt_customer_values.setText(((Customer) parent.getItemAtPosition(position)).getName());
             }
         });
         dialog.show();
@@ -873,8 +873,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
     public void onDateSet(DatePickerDialog view, int year, int month, int day, int yearEnd, int monthEnd, int dayOfMonthEnd) {
 
         Date date_temp,date_temp1;
-        // Both calendars are at local midnight, so the end day itself is not covered past 00:00
-        // unless the query extends it.
+        // Both calendars are at local midnight; the range is then extended to the last second of
+        // its end day, so that day is covered.
         Calendar cal_1 = new GregorianCalendar(year, month, day);
         date_temp = cal_1.getTime();
 
@@ -895,6 +895,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 date_temp = date_temp1;
                 date_temp1 = date_temp2;
             }
+            filter_end_time += 24 * 60 * 60 - 1;
             txt_time_period_values.setText(Utils.FormatDate(date_temp) + " - " + Utils.FormatDate(date_temp1));
         }else {
             filter_start_time_inventory_report = (int) (date_temp.getTime() / 1000);
@@ -907,6 +908,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 date_temp = date_temp1;
                 date_temp1 = date_temp2;
             }
+            filter_end_time_inventory_report += 24 * 60 * 60 - 1;
             txt_time_period_inventory_values.setText(Utils.FormatDate(date_temp) + " - " + Utils.FormatDate(date_temp1));
         }
         show_report();
@@ -923,7 +925,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                         // the list no longer holds it.
                         list_Order.get(position).setIsTrash(1);
                         list_Order.get(position).setUserIDMoveToTrash(MyApp.current_user.getUserID());
-                        list_Order.get(position).update();
+                        list_Order.get(position).update_trash();
                         show_report();
                     }
                 })
@@ -945,7 +947,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                     public void onClick(DialogInterface dialog, int id) {
                         list_trash.get(position).setIsTrash(0);
                         list_trash.get(position).setUserIDMoveToTrash(0);
-                        list_trash.get(position).update();
+                        list_trash.get(position).update_trash();
                         show_report();
                     }
                 })

@@ -27,6 +27,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HandlerUtil.handler_main_activity = handler_main_activity;
         findViewById(R.id.nav_checkout).setOnClickListener(this);
         findViewById(R.id.nav_inventory).setOnClickListener(this);
+        findViewById(R.id.nav_report).setOnClickListener(this);
         findViewById(R.id.nav_account).setOnClickListener(this);
         show_account();
     }
@@ -39,6 +40,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.nav_inventory:
                 show_for_user(new FragmentInventory());
+                break;
+            case R.id.nav_report:
+                show_for_user(new FragmentReport());
                 break;
             case R.id.nav_account:
                 show_account();

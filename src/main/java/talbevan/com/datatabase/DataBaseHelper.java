@@ -511,7 +511,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<Order> get_all_orders(Double[] sum, String payements_name, int UserID, int LocationTrackerID, int CustomerID, int from, int to) {
 
         String selectQuery = "select tb_Order.OrderID,tb_Order.Quantity,tb_Order.DateT,tb_Order.SalesPersonID,tb_Order.LocationTrackerID," +
-                "tb_Order.PaymentID,tb_Order.Total,tb_Order.SubTotal,tb_Order.DiscountOrder,tb_Order.IsRateDiscountOrder,tb_Order.Tax,tb_Order.Tip, " +
+                "tb_Order.PaymentID,tb_Order.Total,tb_Order.SubTotal,tb_Order.ToTalDiscount,tb_Order.DiscountOrder,tb_Order.IsRateDiscountOrder,tb_Order.Tax,tb_Order.Tip, " +
                 "tb_LocationTracker.ShortName,tb_User.Name, group_concat(tb_Payment.Name) as payment_names, " +
                 "tb_Customer.FirstName as CustomerName from tb_Order " +
                 "LEFT JOIN tb_LocationTracker ON tb_Order.LocationTrackerID =tb_LocationTracker.LocationTrackerID " +
@@ -565,6 +565,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 order.setPaymentID(cursor.getInt(cursor.getColumnIndex("PaymentID")));
                 order.setTotal(cursor.getDouble(cursor.getColumnIndex("Total")));
                 order.setSubTotal(cursor.getDouble(cursor.getColumnIndex("SubTotal")));
+                order.setToTalDiscount(cursor.getDouble(cursor.getColumnIndex("ToTalDiscount")));
                 order.setDiscountOrder(cursor.getDouble(cursor.getColumnIndex("DiscountOrder")));
                 order.setIsRateDiscountOrder(cursor.getInt(cursor.getColumnIndex("IsRateDiscountOrder")));
                 order.setTax(cursor.getDouble(cursor.getColumnIndex("Tax")));
@@ -711,7 +712,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 order.setSubTotal(cursor.getDouble(cursor.getColumnIndex("SumSubTotal")));
                 order.setDiscountOrder(cursor.getDouble(cursor.getColumnIndex("SumDiscountOrder")));
                 order.setIsRateDiscountOrder(0);
-                order.setToTalDiscount(cursor.getInt(cursor.getColumnIndex("SumDiscountProduct")));
+                order.setToTalDiscount(cursor.getDouble(cursor.getColumnIndex("SumDiscountProduct")));
 
 
                 order.setTax(cursor.getDouble(cursor.getColumnIndex("SumTax")));

@@ -357,6 +357,17 @@ public class Order {
         Utils.mDatabaseHelper.update_order(toContentValues(), getOrderID());
     }
 
+    /**
+     * Writes only the trash flag and the user who moved the order to trash, since the trash and
+     * order reports read orders partly.
+     */
+    public void update_trash(){
+        ContentValues values = new ContentValues();
+        values.put("IsTrash", IsTrash);
+        values.put("UserIDMoveToTrash", UserIDMoveToTrash);
+        Utils.mDatabaseHelper.update_order(values, getOrderID());
+    }
+
 
 
     public int getOrderIDFroDataBase(long order_id)
