@@ -1,6 +1,7 @@
 package talbevan.com.cashregisternew;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,7 @@ import talbevan.com.Utils.MyApp;
  * The navigation row and the screen chosen in it; it opens on the Account screen.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    private static final int SETTINGS = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +31,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.nav_inventory).setOnClickListener(this);
         findViewById(R.id.nav_report).setOnClickListener(this);
         findViewById(R.id.nav_account).setOnClickListener(this);
+        findViewById(R.id.nav_settings).setOnClickListener(this);
         show_account();
     }
 
@@ -47,6 +50,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.nav_account:
                 show_account();
                 break;
+            case R.id.nav_settings:
+                if (MyApp.current_user == null) {
+                    Toast.makeText(this, getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivityForResult(new Intent(this, SettingActivity.class), SETTINGS);
+                }
+                break;
+        }
+    }
+
+    /**
+     * The settings screen answers RESULT_OK when the user chose to buy the full version there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SETTINGS && resultCode == RESULT_OK) {
+            purchase_click();
         }
     }
 

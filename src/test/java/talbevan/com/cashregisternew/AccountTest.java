@@ -176,12 +176,4 @@ public class AccountTest extends AppTestBase {
         assertEquals(string(R.string.change_password_successful), toast());
         assertEquals(password, User.getAdminUser().getPassword());
     }
-
-    private void wait_for_toast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(toast()); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals(text, toast());
-    }
 }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import talbevan.com.Utils.FileUtils;
@@ -40,10 +42,12 @@ import talbevan.com.object.User;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ActivityController<MainActivity> controller;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
     protected MainActivity activity;
 
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(controller);
         activity = controller.get();
         idle();
         return activity;
@@ -55,6 +59,13 @@ public abstract class AppTestBase {
      */
     @After
     public void logout() throws Exception {
+        // the settings sections are static, so they must leave their activities before the next test
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> ended = controllers.get(i);
+            if (!ended.get().isDestroyed()) {
+                ended.pause().stop().destroy();
+            }
+        }
         MyApp.current_user = null;
         Utils.mDatabaseHelper.close();
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -102,6 +113,17 @@ public abstract class AppTestBase {
         } finally {
             db.close();
         }
+    }
+
+    /**
+     * Waits for work on another thread, such as a mail or an AsyncTask, to show the toast.
+     */
+    protected static void wait_for_toast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(text, toast());
     }
 
     protected static String toast() {
@@ -164,10 +186,18 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return started(activity, type);
+    }
+
+    /**
+     * Builds the activity that the given one started last, as the system would.
+     */
+    protected <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(started);
         idle();
-        return started;
+        return started.get();
     }
 }

@@ -1,0 +1,36 @@
+package talbevan.com.cashregisternew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.widget.ListView;
+
+/**
+ * Opens Settings from MainActivity with Admin logged in, and a section of it.
+ */
+public abstract class SettingsTestBase extends AppTestBase {
+    protected SettingActivity settings;
+
+    protected SettingActivity open_settings() {
+        if (activity == null) {
+            start();
+        }
+        login_admin();
+        click(R.id.nav_settings);
+        settings = started(SettingActivity.class);
+        return settings;
+    }
+
+    /**
+     * The section of the settings list at the given position (0 General ... 7 Backup).
+     */
+    protected Fragment section(int position) {
+        if (settings == null) {
+            open_settings();
+        }
+        shadowOf((ListView) settings.findViewById(R.id.settings_list)).performItemClick(position);
+        idle();
+        idle();
+        return settings.getFragmentManager().findFragmentById(R.id.fragmentcontentner);
+    }
+}
