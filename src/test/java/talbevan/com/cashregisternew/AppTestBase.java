@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.android.vending.billing.PaidStore;
 import androidx.core.content.FileProvider;
 
 import org.junit.After;
@@ -67,6 +69,7 @@ public abstract class AppTestBase {
             }
         }
         MyApp.current_user = null;
+        PaidStore.set_paid(false);
         Utils.mDatabaseHelper.close();
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.zxing.BarcodeFormat;
@@ -247,6 +248,12 @@ public class InventoryTest extends AppTestBase {
         assertEquals(2, Setting.getSortProductMethod());
         assertEquals("Coffee", ((Product) products().getAdapter().getItem(0)).getShortName());
         assertEquals("Water", ((Product) products().getAdapter().getItem(2)).getShortName());
+        click(R.id.nav_checkout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView gallery = activity.findViewById(R.id.gallery_product);
+        assertEquals("Coffee", ((TextView) gallery.getChildAt(0).findViewById(R.id.txt_short_name)).getText().toString());
+        assertEquals("Water", ((TextView) gallery.getChildAt(2).findViewById(R.id.txt_short_name)).getText().toString());
+        click(R.id.nav_inventory);
 
         ((SearchView) activity.findViewById(R.id.search_view)).setQuery("te", true);
         idle();
