@@ -150,6 +150,8 @@ public class FragmentAcount extends Fragment {
                 linearLayout_login.setVisibility(View.VISIBLE);
                 edt_pass.setText("");
                 MyApp.current_user = null;
+                list_user_name = User.get_all_user_name_active();
+                spinner_username.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list_user_name));
             }
         });
 

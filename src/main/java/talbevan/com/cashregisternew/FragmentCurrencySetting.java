@@ -51,12 +51,14 @@ public class FragmentCurrencySetting extends Fragment {
         // The initial selection is set before the listeners are attached. If a listener later
         // reports the value already stored, its equality check skips the write.
         spinner_locale.setSelection(find_index_locale(Setting.getLocale()));
+        spinner_locale.setSaveEnabled(false);
 
         spinner_decimal_places =(AppCompatSpinner) view.findViewById(R.id.spinner_decimal);
         ArrayAdapter<Integer> dataAdapter_decimal = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_spinner_item, list_dicimal_places);
         dataAdapter_decimal.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spinner_decimal_places.setAdapter(dataAdapter_decimal);
         spinner_decimal_places.setSelection(find_index_decimal(Setting.get_number_of_decimal()));
+        spinner_decimal_places.setSaveEnabled(false);
 
         txt_currency_preview = (TextView) view.findViewById(R.id.txt_currency_preview);
         txt_number_preview = (TextView) view.findViewById(R.id.txt_number_preview);

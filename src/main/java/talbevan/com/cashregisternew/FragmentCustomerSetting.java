@@ -240,10 +240,8 @@ public class FragmentCustomerSetting extends Fragment {
     }
 
     public void EditCustomer(int position) {
-        // The list is reloaded with the current query before indexing, so the position refers to a
-        // fresh copy of the rows the adapter shows, filtered the same way.
-        String keyword = search_view.getQuery().toString();
-        refresh_list_customer(keyword);
+        // The position indexes the rows the adapter shows; the search text may have changed since
+        // they were loaded, as typing does not filter.
         Intent intent = new Intent(getActivity(), AddEditCustomerActivity.class);
         intent.putExtra("Edit", true);
         intent.putExtra("CustomerID", customers.get(position).getCustomerID());

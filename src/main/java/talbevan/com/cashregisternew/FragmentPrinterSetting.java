@@ -151,7 +151,7 @@ public class FragmentPrinterSetting extends Fragment {
 
     /**
      * Narrow paper, under 150 mm, resizes the preview frame to its physical width and uses the
-     * small receipt layout; wider paper keeps the frame size and uses the large layout.
+     * small receipt layout; wider paper fills the frame's parent again and uses the large layout.
      */
     private void preview() {
         int paperWidth = Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY));
@@ -163,6 +163,9 @@ public class FragmentPrinterSetting extends Fragment {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.width = (int)paperWidthDP;
             frameLayout.setLayoutParams(params);
+        } else {
+            frameLayout.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
+            frameLayout.requestLayout();
         }
 
         String test;

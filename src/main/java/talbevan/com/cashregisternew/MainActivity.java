@@ -39,21 +39,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nav_checkout:
-                show_for_user(new FragmentCheckOut());
+                if (logged_in()) {
+                    show_fragment(new FragmentCheckOut());
+                }
                 break;
             case R.id.nav_inventory:
-                show_for_user(new FragmentInventory());
+                if (logged_in()) {
+                    show_fragment(new FragmentInventory());
+                }
                 break;
             case R.id.nav_report:
-                show_for_user(new FragmentReport());
+                if (logged_in()) {
+                    show_fragment(new FragmentReport());
+                }
                 break;
             case R.id.nav_account:
                 show_account();
                 break;
             case R.id.nav_settings:
-                if (MyApp.current_user == null) {
-                    Toast.makeText(this, getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
-                } else {
+                if (logged_in()) {
                     startActivityForResult(new Intent(this, SettingActivity.class), SETTINGS);
                 }
                 break;
@@ -78,12 +82,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The screens other than Account use MyApp.current_user, so they open only once one is logged in.
      */
-    private void show_for_user(Fragment fragment) {
+    private boolean logged_in() {
         if (MyApp.current_user == null) {
             Toast.makeText(this, getString(R.string.please_log_in), Toast.LENGTH_SHORT).show();
-        } else {
-            show_fragment(fragment);
+            return false;
         }
+        return true;
     }
 
     private void show_account() {

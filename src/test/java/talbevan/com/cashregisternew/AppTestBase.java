@@ -65,6 +65,7 @@ public abstract class AppTestBase {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> ended = controllers.get(i);
             if (!ended.get().isDestroyed()) {
+                ended.get().finish();
                 ended.pause().stop().destroy();
             }
         }
@@ -196,11 +197,15 @@ public abstract class AppTestBase {
      * Builds the activity that the given one started last, as the system would.
      */
     protected <T extends Activity> T started(Activity from, Class<T> type) {
+        return start_next(from, type).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> start_next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
         controllers.add(started);
         idle();
-        return started.get();
+        return started;
     }
 }
