@@ -32,6 +32,23 @@ import talbevan.com.object.Setting;
 
 public class CheckoutTest extends CheckoutTestBase {
 
+    /**
+     * The shop also has the customer Ann Lee and the location Front.
+     */
+    private void open_checkout_with_ann_and_front() {
+        open_checkout();
+        Location front = new Location();
+        front.setShortName("Front");
+        front.setAddress("");
+        front.insert();
+        Customer ann = new Customer();
+        ann.setFirstName("Ann");
+        ann.setLastName("Lee");
+        ann.setEmail("ann@shop.test");
+        ann.setPhoneNumber("555");
+        ann.insert();
+    }
+
     @Test
     public void a_sale_is_rung_up_by_tap_search_and_barcode_with_discounts_and_tax() {
         open_checkout();
@@ -72,17 +89,7 @@ public class CheckoutTest extends CheckoutTestBase {
 
     @Test
     public void the_customer_is_chosen_or_added_and_the_location_chosen() {
-        Location front = new Location();
-        open_checkout();
-        front.setShortName("Front");
-        front.setAddress("");
-        front.insert();
-        Customer ann = new Customer();
-        ann.setFirstName("Ann");
-        ann.setLastName("Lee");
-        ann.setEmail("ann@shop.test");
-        ann.setPhoneNumber("555");
-        ann.insert();
+        open_checkout_with_ann_and_front();
 
         click(R.id.btn_customer);
         Dialog customers = dialog();
@@ -95,7 +102,7 @@ public class CheckoutTest extends CheckoutTestBase {
         idle();
         assertEquals("Location Front", shown_text(R.id.btn_location));
         int order = sell("Tea");
-        assertEquals(ann.getEmail(), Customer.get_customer(Integer.parseInt(db("select CustomerID from tb_Order where OrderID=" + order))).getEmail());
+        assertEquals("ann@shop.test", Customer.get_customer(Integer.parseInt(db("select CustomerID from tb_Order where OrderID=" + order))).getEmail());
         assertEquals(db("select LocationTrackerID from tb_LocationTracker where ShortName='Front'"),
                 db("select LocationTrackerID from tb_Order where OrderID=" + order));
 
@@ -188,17 +195,7 @@ public class CheckoutTest extends CheckoutTestBase {
 
     @Test
     public void no_sale_and_the_none_location_start_the_next_sale_afresh() {
-        Location front = new Location();
-        open_checkout();
-        front.setShortName("Front");
-        front.setAddress("");
-        front.insert();
-        Customer ann = new Customer();
-        ann.setFirstName("Ann");
-        ann.setLastName("Lee");
-        ann.setEmail("ann@shop.test");
-        ann.setPhoneNumber("555");
-        ann.insert();
+        open_checkout_with_ann_and_front();
         click(R.id.btn_location);
         shadowOf(((AlertDialog) dialog()).getListView()).performItemClick(1);
         click(R.id.btn_location);
