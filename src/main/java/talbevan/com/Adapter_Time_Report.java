@@ -73,12 +73,12 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
         }
         // The time label depends on the report period
         switch (this.filter_timely) {
-            // Hourly: getDateT holds epoch seconds, so it is scaled by 1000 for Date; field 10 is
-            // the 12-hour HOUR, so 1 PM and 1 AM both read "1h".
+            // Hourly: getDateT holds epoch seconds, so it is scaled by 1000 for Date; the hour is
+            // the 24-hour HOUR_OF_DAY, so 1 PM reads "13h".
             case 1:
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
-                day_time = String.format("%1dh %2s", Integer.valueOf(calendar.get(10)), Utils.FormatDate(this.list_item.get(position).getDateT()));
+                day_time = String.format("%1dh %2s", Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), Utils.FormatDate(this.list_item.get(position).getDateT()));
                 break;
             case 2:
                 day_time = Utils.FormatDate(this.list_item.get(position).getDateT());

@@ -74,8 +74,8 @@ public class Adapter_Order_Report extends ArrayAdapter<Order> {
         // not overflow int.
         c1.setTime(  new Date( (long)list_item.get(position).getDateT()*1000 ));
 
-        // HOUR is the 12-hour field, so noon and midnight both show 0, and no AM/PM mark is added.
-        int  hour = c1.get(Calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field, so 2 PM shows 14.
+        int  hour = c1.get(Calendar.HOUR_OF_DAY);
         int  minute = c1.get(Calendar.MINUTE);
         String time;
         // Pads the minute to two digits, so 5 becomes "05".

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
@@ -575,7 +576,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 order.setPaymentsName(cursor.getString(cursor.getColumnIndex("payment_names")));
                 order.setCustomerName(cursor.getString(cursor.getColumnIndex("CustomerName")));
                 if (!"".equals(payements_name)) {
-                    if (order.getPaymentsName().contains(payements_name)) {
+                    if (order.getPaymentsName() != null && Arrays.asList(order.getPaymentsName().split(",")).contains(payements_name)) {
                         sum[0] = sum[0] + order.getSubTotal();
                         sum[1] = sum[1] + order.getToTalDiscount();
 
@@ -583,7 +584,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                         int IsRate = order.getIsRateDiscountOrder();
                         double orderDiscount = order.getDiscountOrder();
                         if (IsRate == 1) {
-                            orderDiscount = orderDiscount / 100.0 * order.getSubTotal();
+                            orderDiscount = orderDiscount / 100.0 * (order.getSubTotal() - order.getToTalDiscount());
                         }
                         sum[2] = a + orderDiscount;
 
@@ -600,7 +601,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     int IsRate = order.getIsRateDiscountOrder();
                     double orderDiscount = order.getDiscountOrder();
                     if (IsRate == 1) {
-                        orderDiscount = orderDiscount / 100.0 * order.getSubTotal();
+                        orderDiscount = orderDiscount / 100.0 * (order.getSubTotal() - order.getToTalDiscount());
                     }
                     sum[2] = a + orderDiscount;
 
@@ -681,6 +682,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (CustomerID != 0) {
             where = where + " and tb1.CustomerID = " + CustomerID;
         }
+        if (!"".equals(payements_name)) {
+            where = where + " and tb1.OrderID IN (select OrderID from tb_OrderPayment JOIN tb_Payment ON tb_Payment.PaymentID = tb_OrderPayment.PaymentID where tb_Payment.Name = ?)";
+        }
         //group by: 3: week
         // 2: day
         // 1: hour
@@ -698,7 +702,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
         ArrayList<Order> list = new ArrayList<Order>();
-        Cursor cursor = myDatabase.rawQuery(selectQuery, null);
+        Cursor cursor = myDatabase.rawQuery(selectQuery, "".equals(payements_name) ? null : new String[]{payements_name});
 
 
         if (cursor.getCount() > 0) {
@@ -804,6 +808,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 order.setIsRateDiscount(cursor.getInt(cursor.getColumnIndex("IsRateDiscount")));
                 order.setDiscount(cursor.getDouble(cursor.getColumnIndex("Discount")));
                 order.setTax(cursor.getDouble(cursor.getColumnIndex("Tax")));
+                order.setTaxable(order.getTax() == 0 ? 0 : 1);
                 order.setIsTrash(cursor.getDouble(cursor.getColumnIndex("IsTrash")));
                 order.setUserIDMoveToTrash(cursor.getDouble(cursor.getColumnIndex("UserIDMoveToTrash")));
                 order.setProductName(cursor.getString(cursor.getColumnIndex("ShortName")));

@@ -132,9 +132,8 @@ public class Order {
         // DateT holds epoch seconds in an int, so it is widened to long before multiplying by
         // 1000; multiplying as int would overflow for any current timestamp.
         calendar.setTime(new Date( ((long)getDateT()) * 1000));
-        // Calendar.HOUR is the 12-hour clock (0-11), so 1 PM and 1 AM both print as 1, and no
-        // AM/PM marker is added.
-        int hour = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour clock (0-23), so 1 PM prints as 13.
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         String minute_str;
         // Zero-pads the minute by hand, so 5 minutes past becomes "05" and the time reads "9:05"
@@ -198,9 +197,8 @@ public class Order {
                 // hour
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date( ((long)getDateT()) * 1000));
-                // Same 12-hour clock as the order list, so the hour bucket label cannot tell
-                // morning from afternoon.
-                int hour = calendar.get(Calendar.HOUR);
+                // Same 24-hour clock as the order list.
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 text[0] = String.format("%1d"+"h"+" %2s", hour ,                 Utils.FormatDate(getDateT()));
                 break;
             case 2:

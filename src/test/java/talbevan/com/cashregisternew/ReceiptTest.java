@@ -54,6 +54,15 @@ public class ReceiptTest extends CheckoutTestBase {
     }
 
     @Test
+    public void the_small_receipt_marks_only_the_taxed_lines() {
+        open_checkout();
+        sell("Tea", "Water");
+        String html = html(receipt());
+        assertTrue(html.contains("'>T</td><td>Tea</td>"));
+        assertTrue(html.contains("'> </td><td>Water</td>"));
+    }
+
+    @Test
     public void two_other_payments_are_summed_on_the_receipt() {
         new Payment("Card").insert();
         new Payment("Voucher").insert();

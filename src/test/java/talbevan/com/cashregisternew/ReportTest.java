@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,13 +17,22 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
+import talbevan.com.Utils.FileUtils;
 import talbevan.com.Utils.MyApp;
 import talbevan.com.Utils.Utils;
 import talbevan.com.object.Customer;
 import talbevan.com.object.Order;
+import talbevan.com.object.Payment;
 import talbevan.com.object.User;
 
 public class ReportTest extends CheckoutTestBase {
@@ -70,6 +80,11 @@ public class ReportTest extends CheckoutTestBase {
     private static void choose(int item) {
         shadowOf(((AlertDialog) dialog()).getListView()).performItemClick(item);
         idle();
+    }
+
+    private String csv() throws IOException {
+        shared_csv();
+        return new String(Files.readAllBytes(Paths.get(FileUtils.create_order_report_file())), StandardCharsets.UTF_8);
     }
 
     private Intent shared_csv() {
@@ -121,6 +136,71 @@ public class ReportTest extends CheckoutTestBase {
         assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(first, receipt.getIntExtra("OrderID", 0));
         shared_csv();
+    }
+
+    @Test
+    public void a_percent_order_discount_is_taken_after_the_line_discounts() {
+        open_checkout();
+        tap_product("Tea");
+        discount(0, true, "10");
+        discount(-1, true, "4");
+        PaymentActivity screen = pay();
+        keys(screen, R.id.btn_total_value);
+        save_payment(screen);
+        click(R.id.nav_report);
+        // 4 % of 2.00 - 0.20, as the receipt shows it
+        assertEquals(money(0.072), shown_text(R.id.txt_discount_order_value));
+    }
+
+    @Test
+    public void the_payment_filter_takes_whole_names_and_passes_over_orders_paid_with_nothing() {
+        new Payment("Card").insert();
+        two_sales_then_report();
+        click(R.id.nav_checkout);
+        tap_product("Water");
+        discount(0, true, "100");
+        assertEquals(null, db("select PaymentID from tb_OrderPayment where OrderID=?", String.valueOf(save_payment(pay()))));
+        click(R.id.nav_report);
+        click(R.id.txt_payment_value);
+        choose(2);
+        assertEquals("Card", shown_text(R.id.txt_payment_value));
+        assertEquals(0, list(R.id.listview_order_report).getAdapter().getCount());
+    }
+
+    @Test
+    public void time_reports_sum_only_the_orders_paid_by_the_chosen_payment() {
+        two_sales_then_report();
+        click(R.id.txt_payment_value);
+        choose(1);
+        report(2);
+        assertEquals(money(3.025), shown_text(R.id.txt_total_time_report_total));
+    }
+
+    @Test
+    public void report_hours_run_on_the_24_hour_clock() throws Exception {
+        open_checkout();
+        Calendar day = Calendar.getInstance();
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(FileUtils.get_File_Folder() + "/Cash.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        for (int hour : new int[]{9, 21}) {
+            int order = sell("Tea");
+            day.set(Calendar.HOUR_OF_DAY, hour);
+            day.set(Calendar.MINUTE, 46);
+            database.execSQL("update tb_Order set DateT=? where OrderID=?", new Object[]{day.getTimeInMillis() / 1000, order});
+        }
+        database.close();
+        String date = " " + Utils.FormatDate((int) (day.getTimeInMillis() / 1000));
+        click(R.id.nav_report);
+        ListView orders = list(R.id.listview_order_report);
+        assertEquals("21:46" + date, ((TextView) orders.getAdapter().getView(1, null, orders).findViewById(R.id.txt_date)).getText().toString());
+        assertTrue(csv().contains("\"21:46" + date + "\""));
+        report(1);
+        ListView hours = list(R.id.listview_time_report);
+        Set<String> labels = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            labels.add(((TextView) hours.getAdapter().getView(i, null, hours).findViewById(R.id.txt_time)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("9h" + date, "21h" + date)), labels);
+        assertTrue(csv().contains("\"21h" + date + "\""));
     }
 
     @Test
