@@ -42,6 +42,7 @@ import talbevan.com.object.Category;
 import talbevan.com.object.Product;
 import talbevan.com.object.Setting;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -298,8 +299,8 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
         edt_short_name.setText(mProduct.getShortName());
         edt_long_name.setText(mProduct.getLongName());
 
-        edt_cost.setText(Double.toString(mProduct.getCost()));
-        edt_price.setText(Double.toString(mProduct.getPrice()));
+        edt_cost.setText(BigDecimal.valueOf(mProduct.getCost()).toPlainString());
+        edt_price.setText(BigDecimal.valueOf(mProduct.getPrice()).toPlainString());
         edt_qty.setText(Integer.toString(mProduct.getQty()));
         edt_barcode.setText(mProduct.getBarcode());
 

@@ -138,10 +138,15 @@ public class FragmentGeneralSetting extends Fragment {
 
     private void get_general_setting() {
         edt_tax_rate.setText(Setting.GET(Setting.TAX_KEY));
+        edt_tax_rate.setSaveEnabled(false);
         edt_store_name.setText(Setting.GET(Setting.SHOP_NAME_KEY));
+        edt_store_name.setSaveEnabled(false);
         edt_store_address.setText(Setting.GET(Setting.SHOP_ADDRESS_KEY));
+        edt_store_address.setSaveEnabled(false);
         edt_store_phone.setText(Setting.GET(Setting.SHOP_PHONE_KEY));
+        edt_store_phone.setSaveEnabled(false);
         edt_store_website.setText(Setting.GET(Setting.SHOP_WEBSITE_KEY));
+        edt_store_website.setSaveEnabled(false);
     }
 
     public void PickImage() {

@@ -113,14 +113,6 @@ public class FragmentInventory extends Fragment {
                 categories_adapter_list.setSelectedItem(position);
                 categories_adapter_list.notifyDataSetChanged();
                 refresh_list_product(list_caterory.get(position).getCategoryID());
-
-
-                // list_product.size() is read right after refresh_list_product replaced the list,
-                // so the count in the title matches the current category, for example "3" when it
-                // holds three products.
-                txt_title.setText(String.format(getString(R.string.products_of_1_s),
-                        list_caterory.get(position).getCategoryName(), list_product.size()));
-
             }
         });
 
@@ -420,6 +412,10 @@ public class FragmentInventory extends Fragment {
         listview_product.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         product_adapter_list = new Adapter_Product_List(getActivity(), list_product, this);
         listview_product.setAdapter(product_adapter_list);
+        // list_product.size() is read right after the list was replaced, so the count in the
+        // title matches the current category, for example "3" when it holds three products.
+        txt_title.setText(String.format(getString(R.string.products_of_1_s),
+                list_caterory.get(current_category_pos).getCategoryName(), list_product.size()));
         Utils.Log("refresh_list_product");
     }
     private void refresh_list_product(int CategoryID,String search_text){

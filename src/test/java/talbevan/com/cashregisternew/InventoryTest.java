@@ -180,6 +180,45 @@ public class InventoryTest extends AppTestBase {
     }
 
     @Test
+    public void editing_a_product_of_ten_million_keeps_its_price_and_cost() {
+        start();
+        open(R.id.nav_inventory);
+        add_category("Drinks");
+        Product safe = new Product(category("Drinks").getCategoryID());
+        safe.setShortName("Safe");
+        safe.setLongName("Safe");
+        safe.setBarcode("");
+        safe.setPrice(12500000);
+        safe.setCost(10000000);
+        int id = safe.insert();
+        resume();
+        shadowOf(products()).performItemClick(0);
+        click(dialog(), R.id.btn_edit);
+        AddEditProductActivity screen = started(AddEditProductActivity.class);
+        assertEquals("12500000", ((EditText) screen.findViewById(R.id.edt_price)).getText().toString());
+        assertEquals("10000000", ((EditText) screen.findViewById(R.id.edt_cost)).getText().toString());
+        type(screen, R.id.edt_qty, "3");
+        save(screen);
+        assertEquals(12500000, Product.get_infor_from_database(id).getPrice(), 0);
+    }
+
+    @Test
+    public void the_title_counts_the_products_after_adding_and_trashing() {
+        start();
+        open(R.id.nav_inventory);
+        add_category("Drinks");
+        insert_product("Tea", 3, category("Drinks").getCategoryID());
+        insert_product("Coffee", 5, category("Drinks").getCategoryID());
+        resume();
+        TextView title = activity.findViewById(R.id.txt_right_title);
+        assertEquals(String.format(string(R.string.products_of_1_s), "Drinks", 2), title.getText().toString());
+        shadowOf(products()).performItemClick(1);
+        click(dialog(), R.id.btn_delete);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(String.format(string(R.string.products_of_1_s), "Drinks", 1), title.getText().toString());
+    }
+
+    @Test
     public void empty_names_and_a_used_name_or_barcode_are_refused() {
         start();
         open(R.id.nav_inventory);

@@ -76,6 +76,19 @@ public class SettingsTest extends SettingsTestBase {
     }
 
     @Test
+    public void general_shows_and_keeps_the_settings_stored_while_it_was_away() {
+        open_settings();
+        section(0);
+        section(1);
+        // as a restore of a backup does
+        Setting.SET(Setting.SHOP_NAME_KEY, "Restored Shop");
+        section(0);
+        assertEquals("Restored Shop", ((EditText) settings.findViewById(R.id.edt_store_name)).getText().toString());
+        section(1);
+        assertEquals("Restored Shop", Setting.getShopName());
+    }
+
+    @Test
     public void cleaning_data_and_clearing_orders_need_the_admin_password() {
         open_settings();
         new Category("Drinks").insert();
