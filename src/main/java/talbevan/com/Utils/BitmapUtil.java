@@ -31,12 +31,13 @@ public class BitmapUtil {
         // Unit 1 is COMPLEX_UNIT_DIP, so 60 dp becomes 120 px at density 2.0.
         float width = TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
         float height = TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
-        // A null bitmap skips saving, but the id-based name is still returned.
+        // A null bitmap skips saving, but the id-based name is still returned; a failed write
+        // returns null.
         if (bitmap != null) {
             Bitmap bit_map = resize_bitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), (int) width, (int) height);
             String file = FileUtils.get_File_Folder() + "/" + imageFileName + ".jpg";
             Log.i("path", file);
-            saveImage(file, bit_map);
+            if (!saveImage(file, bit_map)) return null;
         }
         return imageFileName;
     }
@@ -47,23 +48,22 @@ public class BitmapUtil {
         float height = TypedValue.applyDimension(1, 100.0f, r.getDisplayMetrics());
         if (bitmap != null) {
             Bitmap bit_map = resize_bitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), (int) width, (int) height);
-            // The file is named .png, yet saveImage writes JPEG data into it.
             String file = FileUtils.get_File_Folder() + "/logo.png";
             Log.i("path", file);
-            saveImage(file, bit_map);
+            savelogo(file, bit_map);
         }
     }
 
     /**
-     * Every failure is only printed; callers get no signal. The stream is not closed if compress
-     * throws.
+     * Every failure is printed and returns false. The stream is not closed if compress throws.
      */
-    public static void saveImage(String filepath, Bitmap bitmap) {
+    public static boolean saveImage(String filepath, Bitmap bitmap) {
         try {
             OutputStream outputStream = new FileOutputStream(filepath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -71,6 +71,7 @@ public class BitmapUtil {
         } catch (Exception e3) {
             e3.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -141,9 +141,10 @@ public class Utils {
     public static int firstDayOfWeek(Date date) {
         Calendar beginningOfWeek;
         beginningOfWeek = Calendar.getInstance();
+        beginningOfWeek.setFirstDayOfWeek(Calendar.SUNDAY);
         beginningOfWeek.setTime(date);
-        // DAY_OF_WEEK 1 is Calendar.SUNDAY; Calendar resolves it within the week holding the date,
-        // by its locale week rules, at local midnight.
+        // DAY_OF_WEEK 1 is Calendar.SUNDAY; Calendar resolves it within the Sunday-to-Saturday week
+        // holding the date, whatever the locale's first day, at local midnight.
         beginningOfWeek.set(Calendar.DAY_OF_WEEK, 1);
         beginningOfWeek.set(Calendar.HOUR_OF_DAY, 0);
         beginningOfWeek.set(Calendar.MINUTE, 0);
@@ -172,8 +173,10 @@ public class Utils {
     public static int lastDayOfWeek(Date date) {
         Calendar lastDayOfWeek;
         lastDayOfWeek = Calendar.getInstance();
+        lastDayOfWeek.setFirstDayOfWeek(Calendar.SUNDAY);
         lastDayOfWeek.setTime(date);
-        // DAY_OF_WEEK 7 is Calendar.SATURDAY, resolved in the same week as the date, at 23:59:59.
+        // DAY_OF_WEEK 7 is Calendar.SATURDAY, resolved in the same Sunday-to-Saturday week as the
+        // date, at 23:59:59.
         lastDayOfWeek.set(Calendar.DAY_OF_WEEK, 7);
         lastDayOfWeek.set(Calendar.HOUR_OF_DAY, 23);
         lastDayOfWeek.set(Calendar.MINUTE, 59);
@@ -185,7 +188,7 @@ public class Utils {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import talbevan.com.Utils.FileUtils;
@@ -228,6 +229,20 @@ public class ReportTest extends CheckoutTestBase {
         assertEquals(expected.getTimeInMillis() / 1000, Utils.firstDayOfWeek(date));
         expected.set(2026, Calendar.DECEMBER, 19, 23, 59, 59);
         assertEquals(expected.getTimeInMillis() / 1000, Utils.lastDayOfWeek(date));
+    }
+
+    @Test
+    public void this_weeks_report_holds_todays_sales_where_weeks_start_on_monday() {
+        two_sales_then_report();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            click(R.id.txt_time_period_values);
+            choose(1);
+            assertEquals(2, list(R.id.listview_order_report).getAdapter().getCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
