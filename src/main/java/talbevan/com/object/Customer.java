@@ -71,11 +71,11 @@ public class Customer {
         return Utils.mDatabaseHelper.CheckPhoneUsed(phone, cusID);
     }
 
-    public static void export_customer() {
+    public static boolean export_customer() {
         String[] headers = toArray_header();
         ArrayList<Customer> customers = get_all_customer();
         // The file, writer and CSV writer close in reverse order even when writing fails; an
-        // IOException is only logged, so callers get no failure signal.
+        // IOException is logged and returns false.
         try (FileOutputStream os = new FileOutputStream(FileUtils.create_export_customer_file());
              OutputStreamWriter ow = new OutputStreamWriter(os, StandardCharsets.UTF_8);
              CSVWriter csvWriter = new CSVWriter(ow);) {
@@ -85,7 +85,9 @@ public class Customer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public static boolean import_customer(String filename) {
@@ -99,13 +101,13 @@ public class Customer {
              InputStreamReader rd = new InputStreamReader(is, StandardCharsets.UTF_8);
              CSVReader csvReader = new CSVReader(rd)) {
             headers = csvReader.readNext();
-            // The header passes if either of the first two names matches; a null first row (empty
-            // file) or a row with fewer than two cells throws instead of returning false.
-            if (headers[0].equals("FirstName") || headers[1].equals("LastName")) {
+            // The header passes only if both of the first two names match; an empty file or a
+            // first row with fewer than two cells returns false.
+            if (headers != null && headers.length > 1 && headers[0].equals("FirstName") && headers[1].equals("LastName")) {
                 String[] line;
                 while ((line = csvReader.readNext()) != null) {
-                    // Each data row must have at least nine cells, or indexing throws out of this
-                    // method.
+                    // Rows with fewer than nine cells, such as a blank line, are skipped.
+                    if (line.length < 9) continue;
                     Customer c = Array_to_product(line);
                     // Rows whose email or phone already exists, or whose email fails validation,
                     // are skipped silently; the result is true as long as the header was accepted.

@@ -182,8 +182,8 @@ public class Product  {
 
     /**
      * Fields are read by position; any number that fails to parse falls back to its class default
-     * (Cost and Price 0, Taxable 1, Qty 0, flags 0). A row with fewer than ten fields throws
-     * ArrayIndexOutOfBoundsException, which import_product does not catch.
+     * (Cost and Price 0, Taxable 1, Qty 0, flags 0). A row with fewer than ten fields would throw
+     * ArrayIndexOutOfBoundsException, so import_product skips such rows.
      */
     private static Product Array_to_product(String[] values){
         Product product = new Product();
@@ -345,11 +345,13 @@ public class Product  {
 
             values = csvReader.readNext();
             // Reject files that do not start with the export header
-            if (values == null || (!values[0].equals("ShortName") && !values[1].equals("LongName"))) {
+            if (values == null || values.length < 2 || !values[0].equals("ShortName") || !values[1].equals("LongName")) {
                 return false;
             }
             // Only insert products not already known by name or barcode
             while ((values = csvReader.readNext()) != null) {
+                // Rows with fewer than ten fields, such as a blank line, are skipped.
+                if (values.length < 10) continue;
                 Product product = Array_to_product(values);
                 // A row is skipped when either the name pair or a non-empty barcode is already
                 // present, so reimporting an export adds nothing.

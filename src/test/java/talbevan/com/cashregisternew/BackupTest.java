@@ -21,8 +21,10 @@ import com.android.vending.billing.PaidStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.zip.ZipFile;
 
 import talbevan.com.Utils.App;
@@ -147,6 +149,26 @@ public class BackupTest extends SettingsTestBase {
         tap_file(find(dialog(), ListView.class), 0);
         click(dialog(), R.id.btn_delete);
         assertEquals(0, FileUtils.getProductDir().list().length);
+    }
+
+    @Test
+    public void a_product_import_refuses_files_without_the_header_and_skips_short_rows() throws Exception {
+        PaidStore.set_paid(true);
+        grant_storage();
+        start();
+        section(7);
+        for (String text : new String[]{"Name\n", "ShortName,Name\nCake,Cake,1,2,Drinks,1,5,,0,0\n",
+                "ShortName,LongName\nTea,Tea,1,2,Drinks,1,5,,0,0\nCoffee\n\n"}) {
+            try (FileWriter out = new FileWriter(new File(FileUtils.getProductDir(), "Products.csv"))) {
+                out.write(text);
+            }
+            ShadowToast.reset();
+            settings.findViewById(R.id.btn_import_product).performClick();
+            tap_file(find(dialog(), ListView.class), 0);
+            click(dialog(), R.id.btn_import_product);
+            wait_for_toast(settings.getString(R.string.import_product_success));
+        }
+        assertEquals(1, Product.get_total_numbers_product());
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -219,6 +220,23 @@ public class CustomerSettingsTest extends SettingsTestBase {
         assertEquals("Ann Lee", row(1));
         assertEquals("1", db("select count(*) from tb_Customer where Email='bob@shop.test'"));
         assertEquals("1", db("select count(*) from tb_Customer where Email='ann@shop.test' and Phone='555 1'"));
+    }
+
+    @Test
+    public void an_import_refuses_files_without_the_header_and_skips_short_rows() throws Exception {
+        open_customers();
+        String[] files = {"", "Name\n", "FirstName,Surname\nAl,Day,,,,,0,555 3,al@shop.test\n",
+                "FirstName,LastName\nAnn,Lee,,,,,0,555 1,ann@shop.test\nAl,Day\n\n"};
+        for (int i = 0; i < files.length; i++) {
+            try (FileWriter out = new FileWriter(new File(FileUtils.getCustomerDir(), "Customers_" + i + ".csv"))) {
+                out.write(files[i]);
+            }
+            ShadowToast.reset();
+            file_action("Customers_" + i + ".csv", R.id.btn_import_product);
+            wait_for_toast(string(R.string.import_customer_success));
+        }
+        assertEquals("1", db("select count(*) from tb_Customer where Email='ann@shop.test'"));
+        assertEquals("2", db("select count(*) from tb_Customer"));
     }
 
     @Test
