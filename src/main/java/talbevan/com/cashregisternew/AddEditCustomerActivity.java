@@ -3,9 +3,9 @@
  * and "CustomerID" extras of the starting Intent. In edit mode the customer is loaded and copied
  * into the inputs; otherwise an empty Customer is created. Saving copies every input back into
  * mCustomer, then checks in order: required fields, duplicate email, duplicate phone and email
- * format. On an insert, the first failed check shows a toast and the screen stays open, while a
- * successful insert returns RESULT_OK. In edit mode, save runs update() and then closes the screen
- * without setting a result.
+ * format. The first failed check shows a toast and the screen stays open, while a successful
+ * insert returns RESULT_OK. In edit mode, a successful update() closes the screen without setting
+ * a result.
  */
 package talbevan.com.cashregisternew;
 
@@ -74,11 +74,12 @@ public class AddEditCustomerActivity extends AppCompatActivity {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In edit mode the screen closes right after update(), and the caller gets no
+                // In edit mode the screen closes once update() succeeds, and the caller gets no
                 // result code.
                 if (IS_EDIT_MODE) {
-                    update();
-                    finish();
+                    if (update()) {
+                        finish();
+                    }
                 } else if (!insert()) {
 
                 } else {
@@ -114,10 +115,11 @@ public class AddEditCustomerActivity extends AppCompatActivity {
         mCustomer.setPhoneNumber(editText_phone.getText().toString());
         mCustomer.setEmail(editText_email.getText().toString());
         try {
-            // A blank or non-numeric zipcode throws NumberFormatException, which is ignored. For
-            // example, "12a4" leaves mCustomer's previous zipcode in place.
+            // A blank or non-numeric zipcode is stored as 0, as a customer file's is.
             mCustomer.setZipcode(Integer.parseInt(editText_zipcode.getText().toString()));
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            mCustomer.setZipcode(0);
+        }
     }
 
     private void fill_infor() {

@@ -68,6 +68,7 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
     private Bitmap bitmap;
     private Dialog dialog_barcode;
     private ZXingScannerView mScannerView;
+    private ToneGenerator toneGenerator;
     private static String[] PERMISSIONS_CAMERA = {
             Manifest.permission.CAMERA};
     private static int   PERMISSIONS_CAMERA_CODE =3;
@@ -365,7 +366,9 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
         Toast.makeText(this, result.getText(), Toast.LENGTH_SHORT).show();
         edt_barcode.setText(result.getText());
 
-        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
+        }
         toneGenerator.startTone(94, 200);
         dialog_barcode.dismiss();
 
@@ -403,7 +406,8 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
     @Override
     public void onResume() {
         super.onResume();
-        if (mScannerView !=null) {
+        // only a scanner still on screen gets its camera back
+        if (mScannerView != null && dialog_barcode != null && dialog_barcode.isShowing()) {
             mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
             mScannerView.startCamera();          // Start camera on resume
         }
@@ -413,6 +417,14 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
         super.onPause();
         if (mScannerView !=null)
             mScannerView.stopCamera();           // Stop camera on pause
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+        }
     }
 
     @Override

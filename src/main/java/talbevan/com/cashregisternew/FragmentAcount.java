@@ -29,11 +29,14 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import talbevan.com.Utils.HandlerUtil;
 import talbevan.com.Utils.Mail;
 import talbevan.com.Utils.MyApp;
+import talbevan.com.Utils.Utils;
 import talbevan.com.object.Setting;
 import talbevan.com.object.User;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 public class FragmentAcount extends Fragment {
@@ -44,6 +47,10 @@ public class FragmentAcount extends Fragment {
     private AppCompatSpinner spinner_username;
     private int n_login_fail = 0;
     private String user_name;
+    /**
+     * The secret code last mailed and saved with the recovery info; the reset dialog takes it.
+     */
+    private static final String SECURITY_SECRET_CODE_KEY = "Security_Secret_Code";
 
     public FragmentAcount()
     {
@@ -281,11 +288,13 @@ public class FragmentAcount extends Fragment {
         btn_cancel.setText(getString(R.string.cancel));
         btn_save.setText(getString(R.string.save));
         String email = Setting.get_setting(Setting.SECURITY_EMAIL_RECOVERY_KEY);
+        // the address the secret code went to, and the code: the saved ones until a new code is mailed
+        final String[] sent = {email, Setting.GET(SECURITY_SECRET_CODE_KEY)};
         if(!change_pass){
             edt_question.setText(Setting.get_setting(Setting.SECURITY_QUESTION_KEY));
             edt_answer.setText(Setting.get_setting(Setting.SECURITY_ANSWER_KEY));
             edt_email.setText(email);
-            edt_secret_code.setText(md5(email + "CashRegister"));
+            edt_secret_code.setText(sent[1]);
         }
 
 
@@ -294,7 +303,11 @@ public class FragmentAcount extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if(md5(edt_email.getText().toString()+"CashRegister").equals(edt_secret_code.getText().toString().trim())){
+                if(sent[1] != null && sent[0].equals(edt_email.getText().toString()) && sent[1].equals(edt_secret_code.getText().toString().trim())){
+                    if (Setting.GET(SECURITY_SECRET_CODE_KEY) == null) {
+                        Utils.mDatabaseHelper.insert_setting(SECURITY_SECRET_CODE_KEY, "");
+                    }
+                    Setting.SET(SECURITY_SECRET_CODE_KEY, sent[1]);
                     Setting.SET(Setting.SECURITY_QUESTION_KEY,edt_question.getText().toString());
                     Setting.SET(Setting.SECURITY_ANSWER_KEY,edt_answer.getText().toString());
                     Setting.SET(Setting.SECURITY_EMAIL_RECOVERY_KEY,edt_email.getText().toString());
@@ -321,13 +334,18 @@ public class FragmentAcount extends Fragment {
             public void onClick(View v) {
                 final DialogInterface dialog_testing = show_dialog_testing();
                 final Mail mail = new Mail(0);
+                final String to = edt_email.getText().toString();
+                final String code = String.format("%032x", new BigInteger(128, new SecureRandom()));
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            mail.Send(md5(edt_email.getText().toString()+"CashRegister"),"support@vendor.example", getString(R.string.cash_register_secret_code), edt_email.getText().toString(), "SMTP_PASSWORD_PLACEHOLDER", null);
+                            // the sender's password is the system property mail.smtp.password
+                            mail.Send(code,"support@vendor.example", getString(R.string.cash_register_secret_code), to, System.getProperty("mail.smtp.password", ""), null);
                             btn_send.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sent[0] = to;
+                                    sent[1] = code;
                                     Toast.makeText(getActivity(), getString(R.string.please_check_your_inbox), Toast.LENGTH_LONG).show();
                                     dialog_testing.dismiss();
                                 }
@@ -371,7 +389,10 @@ public class FragmentAcount extends Fragment {
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(edt_answer.getText().toString().trim().equals(Setting.GET(Setting.SECURITY_ANSWER_KEY))||md5(Setting.GET(Setting.SECURITY_EMAIL_RECOVERY_KEY)+"CashRegister").equals(edt_answer.getText().toString())){
+                String answer = Setting.GET(Setting.SECURITY_ANSWER_KEY);
+                String code = Setting.GET(SECURITY_SECRET_CODE_KEY);
+                // an answer or a code that was never set matches nothing
+                if(!answer.equals("") && edt_answer.getText().toString().trim().equals(answer)||code != null && code.equals(edt_answer.getText().toString())){
                     dialog_create_new_password();
                     dialog.dismiss();
                 }else {
@@ -424,7 +445,7 @@ public class FragmentAcount extends Fragment {
                     if (edt_new_pass.getText().toString().equals(edt_confirm.getText().toString()))
                     {
                         User user = User.getAdminUser();
-                        user.setPassword(edt_new_pass.getText().toString().trim());
+                        user.setPassword(edt_new_pass.getText().toString());
                         user.update();
                         Toast.makeText(getActivity(), getString(R.string.change_password_successful), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();

@@ -19,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,6 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import talbevan.com.Utils.App;
 import talbevan.com.Utils.FileUtils;
@@ -259,7 +259,7 @@ public class FragmentBackupRestore extends Fragment {
                 Intent intenthare = new Intent(Intent.ACTION_SEND);
                 if (file.exists()) {
                     intenthare.setType("application/zip");
-                    intenthare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
                     intenthare.putExtra(Intent.EXTRA_SUBJECT,
                             "Sharing File...");
                     intenthare.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
@@ -277,7 +277,7 @@ public class FragmentBackupRestore extends Fragment {
                 Intent intenthare = new Intent(Intent.ACTION_SEND);
                 if (file.exists()) {
                     intenthare.setType("application/zip");
-                    intenthare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
                     intenthare.putExtra(Intent.EXTRA_SUBJECT,
                             "Sharing File...");
                     intenthare.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
@@ -355,7 +355,7 @@ public class FragmentBackupRestore extends Fragment {
                 if (file.exists()) {
                     // Product files are shared as CSV, unlike backups, which are typed as zip.
                     intenthare.setType("application/csv");
-                    intenthare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
                     intenthare.putExtra(Intent.EXTRA_SUBJECT,
                             "Sharing File...");
                     intenthare.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
@@ -373,7 +373,7 @@ public class FragmentBackupRestore extends Fragment {
                 Intent intenthare = new Intent(Intent.ACTION_SEND);
                 if (file.exists()) {
                     intenthare.setType("application/csv");
-                    intenthare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
                     intenthare.putExtra(Intent.EXTRA_SUBJECT,
                             "Sharing File...");
                     intenthare.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
@@ -438,7 +438,7 @@ public class FragmentBackupRestore extends Fragment {
             // any other code only refreshes the backup list after a grant.
             switch (code_request) {
                 case code_backup:
-                    if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         new Backup_task(getActivity()).execute();
                     }else {
                         String text = getString(R.string.backup_fail);
@@ -446,7 +446,7 @@ public class FragmentBackupRestore extends Fragment {
                     }
                     break;
                 case code_export_product:
-                    if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         new Export_Product_task(getActivity()).execute();
                     }else {
                         String text = getString(R.string.export_fail);
@@ -454,7 +454,7 @@ public class FragmentBackupRestore extends Fragment {
                     }
                     break;
                 default:
-                    if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         refresh_list_file_backup();
                     }
                     break;
@@ -523,10 +523,14 @@ public class FragmentBackupRestore extends Fragment {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            String text = getString(R.string.backup_success);
-            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+            String text = dialog.getContext().getString(R.string.backup_success);
+            Toast.makeText(dialog.getContext(), text, Toast.LENGTH_SHORT).show();
             // Reloading here is what makes the new archive appear and become tappable in the list.
-            refresh_list_file_backup();
+            // The texts above come from the dialog's context, as the user may have left this
+            // screen meanwhile; a screen opened later lists the archive itself.
+            if (isAdded()) {
+                refresh_list_file_backup();
+            }
         }
     }
 
@@ -561,8 +565,8 @@ public class FragmentBackupRestore extends Fragment {
             }
             // The success toast appears whenever the task finishes, because doInBackground returns
             // nothing that could be checked.
-            String text = getString(R.string.restore_success);
-            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+            String text = dialog.getContext().getString(R.string.restore_success);
+            Toast.makeText(dialog.getContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -593,8 +597,8 @@ public class FragmentBackupRestore extends Fragment {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            String text = getString(R.string.export_product_success);
-            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+            String text = dialog.getContext().getString(R.string.export_product_success);
+            Toast.makeText(dialog.getContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -626,8 +630,8 @@ public class FragmentBackupRestore extends Fragment {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            String text = getString(R.string.import_product_success);
-            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+            String text = dialog.getContext().getString(R.string.import_product_success);
+            Toast.makeText(dialog.getContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import talbevan.com.Utils.FileUtils;
 import talbevan.com.Utils.Utils;
@@ -186,8 +187,12 @@ public class FragmentCustomerSetting extends Fragment {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            Toast.makeText(getActivity(), getString(R.string.import_customer_success), Toast.LENGTH_SHORT).show();
-            refresh_list_customer(null);
+            // The dialog's context gives the text, as the user may have left this screen meanwhile;
+            // a screen opened later lists the customers itself.
+            Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.import_customer_success), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                refresh_list_customer(null);
+            }
         }
     }
 
@@ -219,7 +224,7 @@ public class FragmentCustomerSetting extends Fragment {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            Toast.makeText(getActivity(), getString(R.string.export_customer_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.export_customer_success), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -352,7 +357,7 @@ public class FragmentCustomerSetting extends Fragment {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 if (file_.exists()) {
                     share.setType("application/csv");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filepath));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file_));
                     share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
                     share.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
                     startActivity(Intent.createChooser(share, "Share File"));
@@ -368,7 +373,7 @@ public class FragmentCustomerSetting extends Fragment {
                 File file_ = new File(filepath);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 if (file_.exists()) {
-                    Uri uri = Uri.parse("file://" + filepath);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file_);
                     share.setType("application/csv");
 
                     share.putExtra(Intent.EXTRA_STREAM, uri);

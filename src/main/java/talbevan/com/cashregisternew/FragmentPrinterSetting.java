@@ -116,8 +116,11 @@ public class FragmentPrinterSetting extends Fragment {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Throws NumberFormatException if the field is empty or not a whole number.
-                int font_size = Integer.parseInt(edt_font_size.getText().toString());
+                // An empty field, or one that is not a whole number, counts as under 10.
+                int font_size = 0;
+                try {
+                    font_size = Integer.parseInt(edt_font_size.getText().toString());
+                } catch (NumberFormatException e) {}
                 // Font size is clamped to 10..25; for example 8 is saved as 10 and 30 as 25.
                 if (font_size < 10){
                     font_size = 10;

@@ -61,12 +61,13 @@ public class SettingActivityDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.settingactivity_detail, container, false);
         Utils.Log("onCreateView 1");
-        // The item's details fragment is placed into a container of the inflated view. The replace
-        // is committed asynchronously, after this view has been attached to the host.
+        // A new fragment of the item's details class is placed into a container of the inflated
+        // view, as the item's own instance is shared by every settings screen. The replace is
+        // committed asynchronously, after this view has been attached to the host.
         if (mItem != null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.fragmentcontentner,
-                            mItem.details).commit();
+                            Fragment.instantiate(getActivity(), mItem.details.getClass().getName())).commit();
             Utils.Log("onCreateView 2"+ mItem.id);
         }
         Utils.Log("onCreateView 3");

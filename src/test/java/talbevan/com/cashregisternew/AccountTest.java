@@ -66,14 +66,13 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void admin_without_recovery_info_sets_it_before_changing_the_password() {
+    public void admin_without_recovery_info_sets_it_before_changing_the_password() throws Exception {
         start();
         login("1234");
         click(R.id.txt_change_pass);
         Dialog recovery = dialog();
         assertTrue(recovery.findViewById(R.id.btn_send_secret_code) != null);
-        type(recovery, R.id.edt_email, "owner@shop.test");
-        type(recovery, R.id.edt_secret_code, FragmentAcount.md5("owner@shop.test" + "CashRegister"));
+        type(recovery, R.id.edt_secret_code, mailed_code(recovery, "owner@shop.test"));
         click(recovery, R.id.btn_right);
         assertEquals("owner@shop.test", Setting.GET(Setting.SECURITY_EMAIL_RECOVERY_KEY));
         assertTrue(dialog().findViewById(R.id.edt_current_password).isShown());
@@ -86,6 +85,7 @@ public class AccountTest extends AppTestBase {
         smtp.start();
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+        String code;
         try {
             start();
             login("1234");
@@ -104,7 +104,7 @@ public class AccountTest extends AppTestBase {
             MimeMessage mail = smtp.getReceivedMessages()[0];
             assertEquals("owner@shop.test", mail.getAllRecipients()[0].toString());
             assertEquals(string(R.string.cash_register_secret_code), mail.getSubject());
-            String code = GreenMailUtil.getBody(mail).trim();
+            code = GreenMailUtil.getBody(mail).trim();
             wait_for_toast(string(R.string.please_check_your_inbox));
 
             type(dialog, R.id.edt_secret_code, code);
@@ -116,6 +116,15 @@ public class AccountTest extends AppTestBase {
         } finally {
             smtp.stop();
         }
+        click(R.id.btn_logout);
+        for (int i = 0; i < 4; i++) {
+            login("wrong");
+        }
+        click(R.id.txt_reset_pass);
+        Dialog reset = dialog();
+        type(reset, R.id.edt_answer, code);
+        click(reset, R.id.btn_right);
+        create_new_password("7777");
     }
 
     @Test
@@ -132,10 +141,9 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void admin_resets_the_password_by_the_answer_or_the_secret_code() {
+    public void admin_resets_the_password_by_the_answer_but_not_by_an_empty_one() {
         start();
         Setting.SET(Setting.SECURITY_ANSWER_KEY, "Rex");
-        Setting.SET(Setting.SECURITY_EMAIL_RECOVERY_KEY, "owner@shop.test");
         for (int i = 0; i < 3; i++) {
             login("wrong");
             assertFalse(shown(R.id.txt_reset_pass));
@@ -153,13 +161,37 @@ public class AccountTest extends AppTestBase {
         assertFalse(reset.isShowing());
         create_new_password("9999");
 
+        login("9999");
+        assertEquals("Admin", MyApp.current_user.getName());
+
+        Setting.SET(Setting.SECURITY_ANSWER_KEY, "");
+        click(R.id.btn_logout);
+        for (int i = 0; i < 4; i++) {
+            login("wrong");
+        }
         click(R.id.txt_reset_pass);
         reset = dialog();
-        type(reset, R.id.edt_answer, FragmentAcount.md5("owner@shop.test" + "CashRegister"));
         click(reset, R.id.btn_right);
-        create_new_password("7777");
-        login("7777");
-        assertEquals("Admin", MyApp.current_user.getName());
+        assertEquals(string(R.string.your_answer_or_secret_code_not_match), toast());
+        assertTrue(reset.isShowing());
+    }
+
+    /** Sends the secret code from the recovery dialog to an SMTP server on this machine; returns the mail's code. */
+    private String mailed_code(Dialog recovery, String email) throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        smtp.start();
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+        try {
+            type(recovery, R.id.edt_email, email);
+            click(recovery, R.id.btn_send_secret_code);
+            assertTrue(smtp.waitForIncomingEmail(10000, 1));
+            wait_for_toast(string(R.string.please_check_your_inbox));
+            return GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).trim();
+        } finally {
+            smtp.stop();
+        }
     }
 
     private void create_new_password(String password) {

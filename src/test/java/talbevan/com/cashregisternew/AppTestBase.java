@@ -61,7 +61,7 @@ public abstract class AppTestBase {
      */
     @After
     public void logout() throws Exception {
-        // the settings sections are static, so they must leave their activities before the next test
+        // the test's activities end with it, so none outlives the test's app
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> ended = controllers.get(i);
             if (!ended.get().isDestroyed()) {

@@ -9,22 +9,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.android.vending.billing.PaidStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import talbevan.com.Utils.App;
@@ -102,7 +105,7 @@ public class BackupTest extends SettingsTestBase {
         click(dialog(), R.id.btn_share);
         Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/zip", share.getType());
-        assertEquals(Uri.parse("file://" + new File(FileUtils.getBackupDir(), name).getAbsolutePath()),
+        assertEquals(FileProvider.getUriForFile(settings, settings.getPackageName() + ".provider", new File(FileUtils.getBackupDir(), name)),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         tap_file(backups(), 0);
@@ -120,6 +123,20 @@ public class BackupTest extends SettingsTestBase {
         grant_storage();
         settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        wait_for_toast(settings.getString(R.string.backup_success));
+        assertEquals(1, FileUtils.getBackupDir().list().length);
+    }
+
+    @Test
+    public void a_backup_that_ends_after_another_section_was_chosen_still_tells_it() throws Exception {
+        grant_storage();
+        open_settings();
+        section(7);
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        settings.findViewById(R.id.btn_backup).performClick();
+        section(2);
+        running.get(0).run();
         wait_for_toast(settings.getString(R.string.backup_success));
         assertEquals(1, FileUtils.getBackupDir().list().length);
     }

@@ -11,11 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +155,7 @@ public class CustomerSettingsTest extends SettingsTestBase {
         Activity form = started(settings, AddEditCustomerActivity.class);
         fill(form, "Ann", "Lee", "555 2", "ann@shop.test");
         assertEquals(string(R.string.phone_used), toast());
+        assertFalse(form.isFinishing());
         assertEquals("555 1", db("select Phone from tb_Customer where Email='ann@shop.test'"));
     }
 
@@ -255,7 +256,7 @@ public class CustomerSettingsTest extends SettingsTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/csv", share.getType());
-        assertEquals(Uri.fromFile(old), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(settings, settings.getPackageName() + ".provider", old), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         file_action(old.getName(), R.id.btn_delete);
         assertFalse(old.exists());

@@ -214,11 +214,15 @@ public class FormatPaymentPrinterSettingsTest extends SettingsTestBase {
     }
 
     @Test
-    public void a_font_size_under_10_is_saved_as_10() {
+    public void a_font_size_under_10_or_left_empty_is_saved_as_10() {
         section(6);
         click(setup(3, "8"), R.id.btn_right);
         assertEquals("10", Setting.GET(Setting.SHOP_FONT_SIZE_PAPER_KEY));
         assertTrue(preview().contains("font-size: 10px"));
+        Dialog dialog = setup(3, "");
+        click(dialog, R.id.btn_right);
+        assertFalse(dialog.isShowing());
+        assertEquals("10", Setting.GET(Setting.SHOP_FONT_SIZE_PAPER_KEY));
     }
 
     @Test
