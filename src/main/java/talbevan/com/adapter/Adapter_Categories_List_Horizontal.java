@@ -59,7 +59,7 @@ public class Adapter_Categories_List_Horizontal extends RecyclerView.Adapter<Ada
             // The colour is reset here because a recycled holder may still have white text from an
             // earlier selected binding.
             holder.titleTextView.setSelected(false);
-            ((TextView) holder.titleTextView.findViewById(R.id.category_name)).setTextColor(current_view.getContext().getResources().getColor(R.color.text_color));
+            ((TextView) holder.titleTextView.findViewById(R.id.category_name)).setTextColor(holder.titleTextView.getContext().getResources().getColor(R.color.text_color));
         }
     }
 

@@ -84,13 +84,15 @@ public class Adapter_Product_Gallery extends RecyclerView.Adapter<Adapter_Produc
         String imgPath = FileUtils.get_File_Folder() + "/" + list.get(i).getProductID() + ".jpg";
 
         Bitmap b = BitmapFactory.decodeFile(imgPath);
-        // With no decodable file the old bitmap stays, so a recycled holder can show the previous
+        // With no decodable file the holder shows the no-picture icon, not the previous
         // product's image.
         if (b != null){
             vItemViewHolder.imageView.setImageBitmap(b);
             // An alpha-0 tint has no visible effect and overrides any earlier colour filter on the
             // view.
             vItemViewHolder.imageView.setColorFilter(Color.argb(0, 255, 255, 255));
+        }else{
+            vItemViewHolder.imageView.setImageResource(R.drawable.ic_picture);
         }
     }
 

@@ -74,11 +74,13 @@ public class Adapter_Product_List extends ArrayAdapter<Product> {
         // Active and taxable are stored as ints; only the value 1 counts as checked.
         holder.cb_active.setChecked(list_Product.get(position).getActive() == 1);
         holder.cb_taxable.setChecked(list_Product.get(position).getTaxable() == 1);
-        // A missing image leaves the recycled row's earlier bitmap in place.
+        // A missing image shows the no-picture icon, so a recycled row drops its earlier bitmap.
         if (b != null){
 
             holder.image_icon.setImageBitmap(b);
             holder.image_icon.setColorFilter(Color.argb(0, 255, 255, 255));
+        }else {
+            holder.image_icon.setImageResource(R.drawable.ic_picture);
         }
 
         return rowView;

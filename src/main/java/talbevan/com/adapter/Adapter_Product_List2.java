@@ -82,10 +82,12 @@ public class Adapter_Product_List2 extends RecyclerView.Adapter<Adapter_Product_
 
         viewHolder.txt_price.setText(Utils.FormatCurrency(list_Product.get(i).getPrice()));
 
-        // Without a decodable image file the view keeps whatever bitmap it showed before.
+        // Without a decodable image file the view shows the no-picture icon of the layout.
         if (b != null){
             viewHolder.image_icon.setImageBitmap(b);
             viewHolder.image_icon.setColorFilter(Color.argb(0, 255, 255, 255));
+        }else {
+            viewHolder.image_icon.setImageResource(R.drawable.ic_picture);
         }
     }
 

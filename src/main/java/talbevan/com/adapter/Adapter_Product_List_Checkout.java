@@ -68,10 +68,12 @@ public class Adapter_Product_List_Checkout extends ArrayAdapter<Product> {
 
         holder.txt_price.setText(Utils.FormatCurrency(list_Product.get(position).getPrice()));
 
-        // When decoding fails the recycled row keeps its previous image.
+        // When decoding fails the row shows the no-picture icon, not a recycled row's image.
         if (b != null){
             holder.image_icon.setImageBitmap(b);
             holder.image_icon.setColorFilter(Color.argb(0, 255, 255, 255));
+        }else {
+            holder.image_icon.setImageResource(R.drawable.ic_picture);
         }
 
         return rowView;

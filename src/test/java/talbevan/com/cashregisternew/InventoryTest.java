@@ -10,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -177,6 +181,26 @@ public class InventoryTest extends AppTestBase {
         assertEquals(1, tea.getIsNoLimitQty());
         assertEquals(0, tea.getTaxable());
         assertEquals(0, tea.getIsIncludeTax());
+    }
+
+    @Test
+    public void a_reused_row_of_a_product_without_a_picture_shows_no_picture() throws Exception {
+        // a missing picture file decodes to nothing, as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        start();
+        open(R.id.nav_inventory);
+        add_category("Drinks");
+        insert_product("Coffee", 5, category("Drinks").getCategoryID());
+        insert_product("Tea", 3, category("Drinks").getCategoryID());
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.get_File_Folder(), Product.getProductIDFromDataBase("Coffee", "Coffee") + ".jpg"))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        resume();
+        View row = products().getAdapter().getView(0, null, products());
+        ImageView picture = row.findViewById(R.id.image_icon);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        products().getAdapter().getView(1, row, products());
+        assertEquals(R.drawable.ic_picture, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
