@@ -779,6 +779,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         order.setToTalDiscount(cursor.getDouble(cursor.getColumnIndex("ToTalDiscount")));
 
 
+        cursor.close();
         return order;
     }
 
@@ -818,6 +819,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         return list;
     }
 
@@ -842,6 +844,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         return list;
     }
 
@@ -901,6 +904,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         return result;
     }
 
@@ -927,6 +931,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -954,6 +959,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -985,6 +991,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -1016,6 +1023,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -1045,6 +1053,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return customer;
     }
 
@@ -1071,6 +1080,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return customer;
     }
 
@@ -1098,6 +1108,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return list;
     }
 
