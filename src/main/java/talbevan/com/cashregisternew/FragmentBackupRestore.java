@@ -605,7 +605,7 @@ public class FragmentBackupRestore extends Fragment {
     /**
      * Imports products from a full file path built in dialog_option_file_product.
      */
-    private class Import_Product_task extends AsyncTask<Void, Void, Void> {
+    private class Import_Product_task extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog dialog;
         private String filepath;
         public Import_Product_task(Activity activity, String filepath) {
@@ -620,17 +620,16 @@ public class FragmentBackupRestore extends Fragment {
         }
 
         // automatically done on worker thread (separate from UI thread)
-        protected Void doInBackground(final Void... args) {
-            Product.import_product(filepath);
-            return null;
+        protected Boolean doInBackground(final Void... args) {
+            return Product.import_product(filepath);
         }
 
         // can use UI thread here
-        protected void onPostExecute(final Void unused) {
+        protected void onPostExecute(final Boolean imported) {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            String text = dialog.getContext().getString(R.string.import_product_success);
+            String text = dialog.getContext().getString(imported ? R.string.import_product_success : R.string.import_fail);
             Toast.makeText(dialog.getContext(), text, Toast.LENGTH_SHORT).show();
         }
     }

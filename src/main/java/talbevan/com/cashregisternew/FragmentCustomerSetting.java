@@ -156,10 +156,10 @@ public class FragmentCustomerSetting extends Fragment {
 
     /**
      * Runs Customer.import_customer on a background thread behind a progress dialog, then reports
-     * success and reloads the full list with no keyword, so any active search filter is not
+     * success, or a file refused for its header, and reloads the full list with no keyword, so any active search filter is not
      * applied.
      */
-    private class Import_task extends AsyncTask<Void, Void, Void> {
+    private class Import_task extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog dialog;
         private String filepath;
 
@@ -175,13 +175,12 @@ public class FragmentCustomerSetting extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(final Void... args) {
-            Customer.import_customer(filepath);
-            return null;
+        protected Boolean doInBackground(final Void... args) {
+            return Customer.import_customer(filepath);
         }
 
         @Override
-        protected void onPostExecute(final Void result) {
+        protected void onPostExecute(final Boolean imported) {
             // The dialog may already be gone, for example if it was dismissed elsewhere, so
             // dismiss is only called while it is showing.
             if (dialog.isShowing()) {
@@ -189,7 +188,7 @@ public class FragmentCustomerSetting extends Fragment {
             }
             // The dialog's context gives the text, as the user may have left this screen meanwhile;
             // a screen opened later lists the customers itself.
-            Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.import_customer_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.getContext(), dialog.getContext().getString(imported ? R.string.import_customer_success : R.string.import_fail), Toast.LENGTH_SHORT).show();
             if (isAdded()) {
                 refresh_list_customer(null);
             }

@@ -174,16 +174,17 @@ public class BackupTest extends SettingsTestBase {
         grant_storage();
         start();
         section(7);
-        for (String text : new String[]{"Name\n", "ShortName,Name\nCake,Cake,1,2,Drinks,1,5,,0,0\n",
-                "ShortName,LongName\nTea,Tea,1,2,Drinks,1,5,,0,0\nCoffee\n\n"}) {
+        String[] files = {"Name\n", "ShortName,Name\nCake,Cake,1,2,Drinks,1,5,,0,0\n",
+                "ShortName,LongName\nTea,Tea,1,2,Drinks,1,5,,0,0\nCoffee\n\n"};
+        for (int i = 0; i < files.length; i++) {
             try (FileWriter out = new FileWriter(new File(FileUtils.getProductDir(), "Products.csv"))) {
-                out.write(text);
+                out.write(files[i]);
             }
             ShadowToast.reset();
             settings.findViewById(R.id.btn_import_product).performClick();
             tap_file(find(dialog(), ListView.class), 0);
             click(dialog(), R.id.btn_import_product);
-            wait_for_toast(settings.getString(R.string.import_product_success));
+            wait_for_toast(settings.getString(i < 2 ? R.string.import_fail : R.string.import_product_success));
         }
         assertEquals(1, Product.get_total_numbers_product());
     }

@@ -234,7 +234,7 @@ public class CustomerSettingsTest extends SettingsTestBase {
             }
             ShadowToast.reset();
             file_action("Customers_" + i + ".csv", R.id.btn_import_product);
-            wait_for_toast(string(R.string.import_customer_success));
+            wait_for_toast(string(i < 3 ? R.string.import_fail : R.string.import_customer_success));
         }
         assertEquals("1", db("select count(*) from tb_Customer where Email='ann@shop.test'"));
         assertEquals("2", db("select count(*) from tb_Customer"));
