@@ -115,6 +115,7 @@ public class FragmentCheckOut extends Fragment implements
     private int location_index = -1;
     private GridLayoutManager mGridLayoutManager;
     private boolean showed_details = false;
+    private ToneGenerator toneG;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -314,9 +315,11 @@ public class FragmentCheckOut extends Fragment implements
     public void add_Product_to_Order(String Barcode) {
 
         Product product = Product.get_infor_from_database(Barcode);
-        if (product != null) {
-            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC,
+        // One tone generator serves every scan, and it is released in onDestroy.
+        if (toneG == null)
+            toneG = new ToneGenerator(AudioManager.STREAM_MUSIC,
                     500);
+        if (product != null) {
             toneG.startTone(94, 200);
         } else {
             if (myToast != null)
@@ -325,8 +328,6 @@ public class FragmentCheckOut extends Fragment implements
                     getString(R.string.not_found_barcode),
                     Toast.LENGTH_SHORT);
             myToast.show();
-            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC,
-                    500);
             toneG.startTone(41, 200);
             return;
         }
@@ -724,6 +725,14 @@ public class FragmentCheckOut extends Fragment implements
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An empty or unreadable value is refused like the other invalid ones, with the
+                // prompt for what to enter.
+                try {
+                    Double.parseDouble(edt_value.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), getString(rad_percent.isChecked() ? R.string.enter_the_percent : R.string.enter_the_amount), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (position >= 0) {
                     double tem_value = Double.parseDouble((edt_value.getText().toString()));
                     if (rad_percent.isChecked()) {
@@ -1126,13 +1135,13 @@ public class FragmentCheckOut extends Fragment implements
 
 
     /**
-     * A scanner created earlier restarts its camera when the fragment returns, and it is stopped
-     * again in onPause.
+     * The scanner restarts its camera when the fragment returns while its dialog is still shown,
+     * and it is stopped again in onPause.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mScannerView != null) {
+        if (mScannerView != null && dialog_barcode != null && dialog_barcode.isShowing()) {
             mScannerView.setResultHandler(this);
             mScannerView.startCamera();
         }
@@ -1146,5 +1155,12 @@ public class FragmentCheckOut extends Fragment implements
             mScannerView.stopCamera();           // Stop camera on pause
         }
         remove_ads();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (toneG != null)
+            toneG.release();
     }
 }

@@ -372,10 +372,10 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         listView_order_report.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Returning false does not consume the long click. The delete confirmation dialog
-                // opens either way.
+                // Returning true consumes the long click, so only the delete confirmation dialog
+                // opens and not the receipt.
                 delete_order(i);
-                return false;
+                return true;
             }
         });
 
@@ -781,7 +781,8 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
     }
 
     /**
-     * Only reports 0 and 1 have a reset here. Other indexes leave the filters unchanged.
+     * Reports 0 to 4, which share the order filters, have a reset here. Other indexes leave the
+     * filters unchanged.
      */
     private void reset_report(){
         switch (current_index_report){
@@ -789,6 +790,9 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 reset_order_report();
                 break;
             case 1:
+            case 2:
+            case 3:
+            case 4:
                 reset_order_report();
                 break;
         }

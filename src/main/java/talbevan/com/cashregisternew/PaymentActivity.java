@@ -271,10 +271,15 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         builder.setPositiveButton(getString(R.string.remove),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The entry is removed by position. active_payment_index is not changed
-                        // here.
+                        // The entry is removed by position. active_payment_index follows its
+                        // payment, or falls back to cash when that payment is the one removed.
                         FragmentCheckOut.paymentsList.remove(position);
+                        if (active_payment_index > position)
+                            active_payment_index--;
+                        else if (active_payment_index == position)
+                            active_payment_index = 0;
                         refresh_list_payment();
+                        sum_payment();
                         dialog.cancel();
                     }
                 });
@@ -406,9 +411,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     private void clear_value() {
         if (add_tip) {
-            // The decimal part is emptied here as on re-entry.
+            // The decimal part is emptied here as on re-entry, and the tip itself goes back to 0.
             tip_value = "0";
             tip_decimal_value = "";
+            tip = 0;
             txt_tip.setText(tip_value + Setting.get_decimal_separator() + tip_decimal_value);
         } else {
             // Final_value is not reset here. Only the entered text is cleared before the sum is

@@ -111,26 +111,30 @@ public class ReceiptActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(ReceiptActivity.this, PERMISSIONS_STORAGE,PERMISSIONS_STORAGE_CODE);
                 } else {
                     // The PDF is written through the print adapter, and the attachment is built
-                    // from the same directory and file name right after. Both places must use
-                    // "Receipt.pdf" in FileUtils.getPDFDir().
-                    createWebPrintJob_email(wv);
-                    File myDir =FileUtils.getPDFDir();
-                    String fname = "Receipt.pdf";
-                    File fileWithinMyDir = new File(myDir, fname);
-                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                    if(mOrder!=null){
-                        // A recipient is added only when the order was found. Otherwise the email
-                        // client opens with no address filled in.
-                        emailIntent.putExtra(Intent.EXTRA_EMAIL,  new String[]{mOrder.getCustomerEmail()});
-                    }
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.receipt));
-                    // The authority must match the FileProvider declared as package name plus
-                    // ".provider". A mismatch makes getUriForFile throw.
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName()+ ".provider",fileWithinMyDir));
-                    emailIntent.setType("text/plain");
-                    startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
-                    // The activity closes as soon as the chooser starts.
-                    finish();
+                    // from the same directory and file name once the writing has finished. Both
+                    // places must use "Receipt.pdf" in FileUtils.getPDFDir().
+                    createWebPrintJob_email(wv, new Runnable() {
+                        @Override
+                        public void run() {
+                            File myDir =FileUtils.getPDFDir();
+                            String fname = "Receipt.pdf";
+                            File fileWithinMyDir = new File(myDir, fname);
+                            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                            if(mOrder!=null){
+                                // A recipient is added only when the order was found. Otherwise
+                                // the email client opens with no address filled in.
+                                emailIntent.putExtra(Intent.EXTRA_EMAIL,  new String[]{mOrder.getCustomerEmail()});
+                            }
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.receipt));
+                            // The authority must match the FileProvider declared as package name
+                            // plus ".provider". A mismatch makes getUriForFile throw.
+                            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName()+ ".provider",fileWithinMyDir));
+                            emailIntent.setType("text/plain");
+                            startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
+                            // The activity closes as soon as the chooser starts.
+                            finish();
+                        }
+                    });
                 }
             }
         });
@@ -187,9 +191,10 @@ public class ReceiptActivity extends AppCompatActivity {
 
     /**
      * Renders the WebView into a PDF at 600 dpi with no margins, using the same media size as
-     * printing. The file name matches the one the email button attaches.
+     * printing. The file name matches the one the email button attaches, and written runs once
+     * the PDF is written, since the WebView may write it later.
      */
-    private void createWebPrintJob_email(WebView webView) {
+    private void createWebPrintJob_email(WebView webView, final Runnable written) {
 
         String jobName = this.getString(R.string.app_name) ;
         PrintAttributes attributes = new PrintAttributes.Builder()
@@ -199,7 +204,31 @@ public class ReceiptActivity extends AppCompatActivity {
         File myDir =FileUtils.getPDFDir();
         String fname = "Receipt.pdf";
         PdfPrint pdfPrint = new PdfPrint(attributes);
-        pdfPrint.print(webView.createPrintDocumentAdapter(), myDir, fname);
+        final PrintDocumentAdapter mWrappedInstance = webView.createPrintDocumentAdapter();
+        // Wraps the WebView's adapter as doPrint does; PdfPrint calls onFinish once the file is
+        // closed.
+        pdfPrint.print(new PrintDocumentAdapter() {
+            @Override
+            public void onStart() {
+                mWrappedInstance.onStart();
+            }
+
+            @Override
+            public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
+                mWrappedInstance.onLayout(oldAttributes, newAttributes, cancellationSignal, callback, extras);
+            }
+
+            @Override
+            public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
+                mWrappedInstance.onWrite(pages, destination, cancellationSignal, callback);
+            }
+
+            @Override
+            public void onFinish() {
+                mWrappedInstance.onFinish();
+                written.run();
+            }
+        }, myDir, fname);
     }
 
 

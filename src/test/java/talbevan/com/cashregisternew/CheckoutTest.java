@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -76,6 +77,8 @@ public class CheckoutTest extends CheckoutTestBase {
         discount(0, false, "0.5");
         discount(-1, false, "100");
         assertEquals(string(R.string.over_total), toast());
+        discount(-1, false, "");
+        assertEquals(string(R.string.enter_the_amount), toast());
         discount(-1, true, "10");
 
         // subtotal 4 + 6 + 1 = 11, line discount 1, tax 10 % of 3 and 6, order discount 10 % of 10
@@ -162,6 +165,35 @@ public class CheckoutTest extends CheckoutTestBase {
         int order = save_payment(screen);
         assertEquals(1.5, Order.getOrder(order).getTip(), 0.001);
         assertEquals(4.8, Payment.get_cash_payment(order), 0.001);
+    }
+
+    @Test
+    public void clearing_a_typed_tip_takes_it_off_the_total_and_the_sale() {
+        open_checkout();
+        tap_product("Tea");
+        PaymentActivity screen = pay();
+        keys(screen, R.id.txt_tip, R.id.btn_number1, R.id.btn_clear_number, R.id.btn_total_value);
+        assertEquals(money(2.2), ((android.widget.TextView) screen.findViewById(R.id.txt_grand_total)).getText().toString());
+        assertEquals(0, Order.getOrder(save_payment(screen)).getTip(), 0.001);
+    }
+
+    @Test
+    public void removing_the_active_payment_takes_its_amount_off_the_balance() {
+        open_checkout();
+        tap_product("Tea");
+        PaymentActivity screen = pay();
+        keys(screen, R.id.txt_new_payment);
+        shadowOf((ListView) dialog().findViewById(R.id.listview_payment)).performItemClick(1);
+        idle();
+        ListView payments = screen.findViewById(R.id.listview_payment);
+        payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_payment_value).performClick();
+        keys(screen, R.id.btn_number5);
+        payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_name).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(money(-2.2), ((android.widget.TextView) screen.findViewById(R.id.txt_balance)).getText().toString());
+        keys(screen, R.id.btn_number1, R.id.btn_right);
+        assertEquals(string(R.string.not_enough_payment), toast());
     }
 
     @Test

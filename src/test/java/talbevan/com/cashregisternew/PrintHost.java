@@ -2,6 +2,8 @@ package talbevan.com.cashregisternew;
 
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -40,12 +42,15 @@ public class PrintHost {
                 @Override
                 public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal signal,
                                     WriteResultCallback callback) {
-                    try {
-                        new FileOutputStream(destination.getFileDescriptor()).write(page);
-                        callback.onWriteFinished(pages);
-                    } catch (IOException e) {
-                        callback.onWriteFailed(e.getMessage());
-                    }
+                    // As an engine does, the page is written later, not within this call.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        try {
+                            new FileOutputStream(destination.getFileDescriptor()).write(page);
+                            callback.onWriteFinished(pages);
+                        } catch (IOException e) {
+                            callback.onWriteFailed(e.getMessage());
+                        }
+                    });
                 }
             };
         }

@@ -91,6 +91,7 @@ public class ReceiptTest extends CheckoutTestBase {
         ReceiptActivity receipt = receipt();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         receipt.findViewById(R.id.btn_right2).performClick();
+        assertFalse(receipt.isFinishing());
         idle();
         String pdf_text = new String(Files.readAllBytes(new File(FileUtils.getPDFDir(), "Receipt.pdf").toPath()), StandardCharsets.UTF_8);
         assertEquals(html(receipt), pdf_text);
