@@ -7,8 +7,9 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes what a PrintDocumentAdapter prints into a PDF file, with the given attributes. It lies in
- * android.print because the callbacks' constructors are hidden outside it.
+ * Writes what a PrintDocumentAdapter prints into a PDF file, with the given attributes, and runs
+ * written once the file is closed. It lies in android.print because the callbacks' constructors
+ * are hidden outside it.
  */
 public class PdfPrint {
     private final PrintAttributes printAttributes;
@@ -17,7 +18,7 @@ public class PdfPrint {
         this.printAttributes = printAttributes;
     }
 
-    public void print(final PrintDocumentAdapter printAdapter, final File path, final String fileName) {
+    public void print(final PrintDocumentAdapter printAdapter, final File path, final String fileName, final Runnable written) {
         path.mkdirs();
         printAdapter.onStart();
         printAdapter.onLayout(null, printAttributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
@@ -30,6 +31,7 @@ public class PdfPrint {
                 } catch (IOException e) {
                     e.printStackTrace();
                     printAdapter.onFinish();
+                    written.run();
                     return;
                 }
                 printAdapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, output, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
@@ -55,6 +57,7 @@ public class PdfPrint {
                             e.printStackTrace();
                         }
                         printAdapter.onFinish();
+                        written.run();
                     }
                 });
             }

@@ -204,31 +204,7 @@ public class ReceiptActivity extends AppCompatActivity {
         File myDir =FileUtils.getPDFDir();
         String fname = "Receipt.pdf";
         PdfPrint pdfPrint = new PdfPrint(attributes);
-        final PrintDocumentAdapter mWrappedInstance = webView.createPrintDocumentAdapter();
-        // Wraps the WebView's adapter as doPrint does; PdfPrint calls onFinish once the file is
-        // closed.
-        pdfPrint.print(new PrintDocumentAdapter() {
-            @Override
-            public void onStart() {
-                mWrappedInstance.onStart();
-            }
-
-            @Override
-            public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
-                mWrappedInstance.onLayout(oldAttributes, newAttributes, cancellationSignal, callback, extras);
-            }
-
-            @Override
-            public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
-                mWrappedInstance.onWrite(pages, destination, cancellationSignal, callback);
-            }
-
-            @Override
-            public void onFinish() {
-                mWrappedInstance.onFinish();
-                written.run();
-            }
-        }, myDir, fname);
+        pdfPrint.print(webView.createPrintDocumentAdapter(), myDir, fname, written);
     }
 
 

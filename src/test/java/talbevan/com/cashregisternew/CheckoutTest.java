@@ -134,11 +134,7 @@ public class CheckoutTest extends CheckoutTestBase {
         assertEquals(string(R.string.not_enough_payment), toast());
 
         keys(screen, R.id.btn_number2);
-        keys(screen, R.id.txt_new_payment);
-        shadowOf((ListView) dialog().findViewById(R.id.listview_payment)).performItemClick(1);
-        idle();
-        ListView payments = screen.findViewById(R.id.listview_payment);
-        payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_payment_value).performClick();
+        add_gift_card(screen);
         keys(screen, R.id.btn_number3, R.id.btn_tip5);
         assertEquals(money(4.62), ((android.widget.TextView) screen.findViewById(R.id.txt_grand_total)).getText().toString());
         assertEquals(money(0.38), ((android.widget.TextView) screen.findViewById(R.id.txt_balance)).getText().toString());
@@ -182,11 +178,7 @@ public class CheckoutTest extends CheckoutTestBase {
         open_checkout();
         tap_product("Tea");
         PaymentActivity screen = pay();
-        keys(screen, R.id.txt_new_payment);
-        shadowOf((ListView) dialog().findViewById(R.id.listview_payment)).performItemClick(1);
-        idle();
-        ListView payments = screen.findViewById(R.id.listview_payment);
-        payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_payment_value).performClick();
+        ListView payments = add_gift_card(screen);
         keys(screen, R.id.btn_number5);
         payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_name).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -150,6 +150,18 @@ public abstract class CheckoutTestBase extends AppTestBase {
     }
 
     /**
+     * Adds a gift card payment on the payment screen and makes it the one the keypad fills.
+     */
+    protected static ListView add_gift_card(PaymentActivity screen) {
+        keys(screen, R.id.txt_new_payment);
+        shadowOf((ListView) dialog().findViewById(R.id.listview_payment)).performItemClick(1);
+        idle();
+        ListView payments = screen.findViewById(R.id.listview_payment);
+        payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_payment_value).performClick();
+        return payments;
+    }
+
+    /**
      * Presses Save on the payment screen and hands its result back to Checkout, which saves the
      * order; returns the new order's id.
      */

@@ -59,11 +59,7 @@ public class ReportTest extends CheckoutTestBase {
         click(R.id.btn_customer);
         shadowOf((ListView) dialog().findViewById(R.id.listview)).performItemClick(2);
         PaymentActivity screen = pay();
-        keys(screen, R.id.txt_new_payment);
-        shadowOf((ListView) dialog().findViewById(R.id.listview_payment)).performItemClick(1);
-        idle();
-        ListView payments = screen.findViewById(R.id.listview_payment);
-        payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_payment_value).performClick();
+        add_gift_card(screen);
         keys(screen, R.id.btn_total_value);
         second = save_payment(screen);
         click(R.id.nav_report);
