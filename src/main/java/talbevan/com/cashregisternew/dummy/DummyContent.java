@@ -62,8 +62,8 @@ public class DummyContent {
 
 
     /**
-     * Each position gets its own fragment instance, created once at class load and reused for the
-     * life of the class.
+     * Each position gets its own fragment instance, created once at class load; its class names
+     * the section, and each settings screen shows a new fragment of that class.
      */
     private static Fragment makeDetails(int position) {
         switch (position) {
