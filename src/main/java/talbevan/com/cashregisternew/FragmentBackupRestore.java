@@ -1,7 +1,8 @@
 /*
  * Runs a settings screen that lists database backup archives, creates new ones, and restores,
  * deletes or shares a chosen one; it also exports products and opens a list of product files to
- * import, delete or share. Each file action first checks the write-external-storage permission.
+ * import, delete or share. Backup and product import and export first check the
+ * write-external-storage permission.
  * When it is missing, both storage permissions are requested, and code_request records which
  * action was waiting so onRequestPermissionsResult can resume it. Long work runs in the AsyncTask
  * inner classes, which show their own progress dialog, call FileUtils or Product on a worker

@@ -79,8 +79,7 @@ public class FragmentInventory extends Fragment {
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
-                // Every handler that reads list_caterory.get(current_category_pos) checks size
-                // first, because a fresh install may have no categories and get(0) would throw.
+                // A fresh install may have no categories, and get(0) would throw.
                 if(list_caterory.size()>0)
                     refresh_list_product(list_caterory.get(current_category_pos).getCategoryID(),newText);
                 return false;

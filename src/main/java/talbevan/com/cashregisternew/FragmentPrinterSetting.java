@@ -36,7 +36,7 @@ public class FragmentPrinterSetting extends Fragment {
         View v = inflater.inflate(R.layout.fragment_printer_setting, container, false);
         frameLayout = v.findViewById(R.id.frameLayout);
         wv = v.findViewById(R.id.webview);
-        // Built on the first draw so the preview reflects the stored settings before any edit.
+        // Built when the view is created, so the preview reflects the stored settings before any edit.
         preview();
 
         v.findViewById(R.id.btn_edit_printer_setting).setOnClickListener(new View.OnClickListener() {

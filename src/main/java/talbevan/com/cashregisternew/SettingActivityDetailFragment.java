@@ -23,7 +23,7 @@ public class SettingActivityDetailFragment extends Fragment {
     public static final String ARG_ITEM_ID = "item_id";
 
     /**
-     * The dummy content this fragment is presenting.
+     * The settings entry this fragment is presenting.
      */
     private DummyContent.DummyItem mItem;
 

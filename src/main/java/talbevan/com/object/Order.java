@@ -215,7 +215,7 @@ public class Order {
                 int week_of_year = newCalendar.get(Calendar.WEEK_OF_YEAR);
 
                 // Label is "start day of month->end date(W week)"; for example day 3, an end date,
-                // and week 14 gives "3->end date(W14)".
+                // and week 14 gives "3->end date(W 14)", as %3d pads the week to three characters.
                 text[0] = String.format("%1d"+"->"+"%2s"+"(W%3d)", newCalendar.get(Calendar.DAY_OF_MONTH) ,                 lastDayOfWeek, week_of_year);
                 break;
             case 4:

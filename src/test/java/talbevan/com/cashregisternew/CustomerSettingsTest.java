@@ -70,7 +70,7 @@ public class CustomerSettingsTest extends SettingsTestBase {
         idle();
     }
 
-    /** The customer form, a dialog-styled activity, has closed: Settings pauses and resumes under it. */
+    /** Types the query into the section's search box; submit presses the search key. */
     private void search(String query, boolean submit) {
         ((SearchView) settings.findViewById(R.id.search_view)).setQuery(query, submit);
         idle();

@@ -42,7 +42,7 @@ public class FormatPaymentPrinterSettingsTest extends SettingsTestBase {
         idle();
     }
 
-    // ---- Job 25: currency and number format
+    // ---- currency and number format
 
     @Test
     public void choosing_a_locale_and_decimal_places_saves_them_and_redraws_the_previews() {
@@ -74,7 +74,7 @@ public class FormatPaymentPrinterSettingsTest extends SettingsTestBase {
         assertEquals("12.345,68", text(R.id.txt_number_preview));
     }
 
-    // ---- Job 26: payment methods
+    // ---- payment methods
 
     private ListView payments() {
         return settings.findViewById(R.id.listview_payment_setting);
@@ -149,7 +149,7 @@ public class FormatPaymentPrinterSettingsTest extends SettingsTestBase {
         assertEquals("1", db("select count(*) from tb_Payment where Name='Check'"));
     }
 
-    // ---- Job 27: printer and receipt
+    // ---- printer and receipt
 
     private String preview() {
         return shadowOf((WebView) settings.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class DummyContent {
     /**
-     * An array of sample (dummy) items.
+     * The settings entries, in list order.
      */
     public static final List<DummyItem> ITEMS = new ArrayList<DummyItem>();
     private static final int COUNT = 8;
@@ -34,12 +34,12 @@ public class DummyContent {
     private static final String[] ITEMS_ARRAY = Utils.AppContext.getResources().getStringArray(R.array.List_Setting);
 
     /**
-     * A map of sample (dummy) items, by ID.
+     * The settings entries, by ID.
      */
     public static final Map<String, DummyItem> ITEM_MAP = new HashMap<String, DummyItem>();
 
     static {
-        // Add some sample items.
+        // One entry per settings section.
         for (int i = 1; i <= COUNT; i++) {
             // Positions run 1 to COUNT, so ids are "1" to "8" and ITEMS keeps that order.
             addItem(createDummyItem(i));
