@@ -124,11 +124,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     //DATA BASE CRUD
     //CATEGORY
-    public ArrayList<Category> get_all_category(boolean Is_view_category_deleted) {
+    public ArrayList<Category> get_all_category(boolean include_trashed) {
 
         ArrayList<Category> mlist = new ArrayList<Category>();
         String selectQuery = "select * from " + TABLE_CATEGORY + " where IsTrash=0 and IsDelete=0";
-        if (Is_view_category_deleted == true) {
+        if (include_trashed == true) {
             selectQuery = "select * from " + TABLE_CATEGORY + " where IsDelete=0";
         }
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
@@ -1498,8 +1498,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public Product get_one_product(int product_IDname) {
-        String selectQuery = "select * from " + TABLE_PRODUCT + " where ProductID = " + product_IDname;
+    public Product get_one_product(int productID) {
+        String selectQuery = "select * from " + TABLE_PRODUCT + " where ProductID = " + productID;
         Product product = null;
         Cursor cursor_products = myDatabase.rawQuery(selectQuery, null);
 
@@ -1601,9 +1601,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public Payment get_payment(int payment_IDname) {
+    public Payment get_payment(int paymentID) {
 
-        String selectQuery = "select * from " + TABLE_PAYMENT + " where PaymentID = " + payment_IDname;
+        String selectQuery = "select * from " + TABLE_PAYMENT + " where PaymentID = " + paymentID;
 
         Payment payment = new Payment();
 
@@ -1635,11 +1635,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cursor_User.moveToFirst();
             for (int i = 0; i < cursor_User.getCount(); i++) {
 
-                User User = new User();
-                User.setName(cursor_User.getString(cursor_User.getColumnIndex("Name")));
-                User.setUserID(cursor_User.getInt(cursor_User.getColumnIndex("UserID")));
+                User user = new User();
+                user.setName(cursor_User.getString(cursor_User.getColumnIndex("Name")));
+                user.setUserID(cursor_User.getInt(cursor_User.getColumnIndex("UserID")));
 
-                list.add(User);
+                list.add(user);
                 cursor_User.moveToNext();
             }
         }
@@ -1659,18 +1659,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cursor_User.moveToFirst();
             for (int i = 0; i < cursor_User.getCount(); i++) {
 
-                User User = new User();
-                User.setName(cursor_User.getString(cursor_User.getColumnIndex("Name")));
-                User.setUserID(cursor_User.getInt(cursor_User.getColumnIndex("UserID")));
-                User.setAddress(cursor_User.getString(cursor_User.getColumnIndex("Address")));
-                User.setType(cursor_User.getString(cursor_User.getColumnIndex("Type")));
-                User.setIsActive(cursor_User.getInt(cursor_User.getColumnIndex("IsActive")));
-                User.setFullName(cursor_User.getString(cursor_User.getColumnIndex("FullName")));
-                User.setBirthday(cursor_User.getInt(cursor_User.getColumnIndex("Birthday")));
-                User.setEmail(cursor_User.getString(cursor_User.getColumnIndex("Email")));
-                User.setPhone(cursor_User.getString(cursor_User.getColumnIndex("Phone")));
-                User.setPassword(cursor_User.getString(cursor_User.getColumnIndex("Password")));
-                list.add(User);
+                User user = new User();
+                user.setName(cursor_User.getString(cursor_User.getColumnIndex("Name")));
+                user.setUserID(cursor_User.getInt(cursor_User.getColumnIndex("UserID")));
+                user.setAddress(cursor_User.getString(cursor_User.getColumnIndex("Address")));
+                user.setType(cursor_User.getString(cursor_User.getColumnIndex("Type")));
+                user.setIsActive(cursor_User.getInt(cursor_User.getColumnIndex("IsActive")));
+                user.setFullName(cursor_User.getString(cursor_User.getColumnIndex("FullName")));
+                user.setBirthday(cursor_User.getInt(cursor_User.getColumnIndex("Birthday")));
+                user.setEmail(cursor_User.getString(cursor_User.getColumnIndex("Email")));
+                user.setPhone(cursor_User.getString(cursor_User.getColumnIndex("Phone")));
+                user.setPassword(cursor_User.getString(cursor_User.getColumnIndex("Password")));
+                list.add(user);
                 cursor_User.moveToNext();
             }
         }
@@ -1690,18 +1690,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cursor_User.moveToFirst();
             for (int i = 0; i < cursor_User.getCount(); i++) {
 
-                User User = new User();
-                User.setName(cursor_User.getString(cursor_User.getColumnIndex("Name")));
-                User.setUserID(cursor_User.getInt(cursor_User.getColumnIndex("UserID")));
-                User.setAddress(cursor_User.getString(cursor_User.getColumnIndex("Address")));
-                User.setType(cursor_User.getString(cursor_User.getColumnIndex("Type")));
-                User.setIsActive(cursor_User.getInt(cursor_User.getColumnIndex("IsActive")));
-                User.setFullName(cursor_User.getString(cursor_User.getColumnIndex("FullName")));
-                User.setBirthday(cursor_User.getInt(cursor_User.getColumnIndex("Birthday")));
-                User.setEmail(cursor_User.getString(cursor_User.getColumnIndex("Email")));
-                User.setPhone(cursor_User.getString(cursor_User.getColumnIndex("Phone")));
-                User.setPassword(cursor_User.getString(cursor_User.getColumnIndex("Password")));
-                list.add(User);
+                User user = new User();
+                user.setName(cursor_User.getString(cursor_User.getColumnIndex("Name")));
+                user.setUserID(cursor_User.getInt(cursor_User.getColumnIndex("UserID")));
+                user.setAddress(cursor_User.getString(cursor_User.getColumnIndex("Address")));
+                user.setType(cursor_User.getString(cursor_User.getColumnIndex("Type")));
+                user.setIsActive(cursor_User.getInt(cursor_User.getColumnIndex("IsActive")));
+                user.setFullName(cursor_User.getString(cursor_User.getColumnIndex("FullName")));
+                user.setBirthday(cursor_User.getInt(cursor_User.getColumnIndex("Birthday")));
+                user.setEmail(cursor_User.getString(cursor_User.getColumnIndex("Email")));
+                user.setPhone(cursor_User.getString(cursor_User.getColumnIndex("Phone")));
+                user.setPassword(cursor_User.getString(cursor_User.getColumnIndex("Password")));
+                list.add(user);
                 cursor_User.moveToNext();
             }
         }
@@ -1755,83 +1755,83 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         String selectQuery = "select * from " + TABLE_USER + " where Name = ? and Password = ?";
 
-        User User = null;
+        User user = null;
 
         Cursor c = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(Name), String.valueOf(Password)});
         if (c.getCount() > 0) {
             c.moveToFirst();
 
 
-            User = new User();
-            User.setName(c.getString(c.getColumnIndex("Name")));
-            User.setUserID(c.getInt(c.getColumnIndex("UserID")));
-            User.setAddress(c.getString(c.getColumnIndex("Address")));
-            User.setType(c.getString(c.getColumnIndex("Type")));
-            User.setIsActive(c.getInt(c.getColumnIndex("IsActive")));
-            User.setFullName(c.getString(c.getColumnIndex("FullName")));
-            User.setBirthday(c.getInt(c.getColumnIndex("Birthday")));
-            User.setEmail(c.getString(c.getColumnIndex("Email")));
-            User.setPhone(c.getString(c.getColumnIndex("Phone")));
-            User.setPassword(c.getString(c.getColumnIndex("Password")));
+            user = new User();
+            user.setName(c.getString(c.getColumnIndex("Name")));
+            user.setUserID(c.getInt(c.getColumnIndex("UserID")));
+            user.setAddress(c.getString(c.getColumnIndex("Address")));
+            user.setType(c.getString(c.getColumnIndex("Type")));
+            user.setIsActive(c.getInt(c.getColumnIndex("IsActive")));
+            user.setFullName(c.getString(c.getColumnIndex("FullName")));
+            user.setBirthday(c.getInt(c.getColumnIndex("Birthday")));
+            user.setEmail(c.getString(c.getColumnIndex("Email")));
+            user.setPhone(c.getString(c.getColumnIndex("Phone")));
+            user.setPassword(c.getString(c.getColumnIndex("Password")));
         }
         c.close();
 
-        return User;
+        return user;
     }
 
     public User get_user(int UserID) {
 
         String selectQuery = "select * from " + TABLE_USER + " where UserID = " + UserID;
 
-        User User = null;
+        User user = null;
 
         Cursor c = myDatabase.rawQuery(selectQuery, null);
         if (c.getCount() > 0) {
             c.moveToFirst();
 
 
-            User = new User();
-            User.setName(c.getString(c.getColumnIndex("Name")));
-            User.setUserID(c.getInt(c.getColumnIndex("UserID")));
-            User.setAddress(c.getString(c.getColumnIndex("Address")));
-            User.setType(c.getString(c.getColumnIndex("Type")));
-            User.setIsActive(c.getInt(c.getColumnIndex("IsActive")));
-            User.setFullName(c.getString(c.getColumnIndex("FullName")));
-            User.setBirthday(c.getInt(c.getColumnIndex("Birthday")));
-            User.setEmail(c.getString(c.getColumnIndex("Email")));
-            User.setPhone(c.getString(c.getColumnIndex("Phone")));
-            User.setPassword(c.getString(c.getColumnIndex("Password")));
+            user = new User();
+            user.setName(c.getString(c.getColumnIndex("Name")));
+            user.setUserID(c.getInt(c.getColumnIndex("UserID")));
+            user.setAddress(c.getString(c.getColumnIndex("Address")));
+            user.setType(c.getString(c.getColumnIndex("Type")));
+            user.setIsActive(c.getInt(c.getColumnIndex("IsActive")));
+            user.setFullName(c.getString(c.getColumnIndex("FullName")));
+            user.setBirthday(c.getInt(c.getColumnIndex("Birthday")));
+            user.setEmail(c.getString(c.getColumnIndex("Email")));
+            user.setPhone(c.getString(c.getColumnIndex("Phone")));
+            user.setPassword(c.getString(c.getColumnIndex("Password")));
         }
         c.close();
 
-        return User;
+        return user;
     }
 
     public User get_admin_user() {
 
         String selectQuery = "select * from " + TABLE_USER + " where Type = 'Admin'";
 
-        User User = null;
+        User user = null;
 
         Cursor c = myDatabase.rawQuery(selectQuery, null);
         if (c.getCount() > 0) {
             c.moveToFirst();
 
-            User = new User();
-            User.setName(c.getString(c.getColumnIndex("Name")));
-            User.setUserID(c.getInt(c.getColumnIndex("UserID")));
-            User.setAddress(c.getString(c.getColumnIndex("Address")));
-            User.setType(c.getString(c.getColumnIndex("Type")));
-            User.setIsActive(c.getInt(c.getColumnIndex("IsActive")));
-            User.setFullName(c.getString(c.getColumnIndex("FullName")));
-            User.setBirthday(c.getInt(c.getColumnIndex("Birthday")));
-            User.setEmail(c.getString(c.getColumnIndex("Email")));
-            User.setPhone(c.getString(c.getColumnIndex("Phone")));
-            User.setPassword(c.getString(c.getColumnIndex("Password")));
+            user = new User();
+            user.setName(c.getString(c.getColumnIndex("Name")));
+            user.setUserID(c.getInt(c.getColumnIndex("UserID")));
+            user.setAddress(c.getString(c.getColumnIndex("Address")));
+            user.setType(c.getString(c.getColumnIndex("Type")));
+            user.setIsActive(c.getInt(c.getColumnIndex("IsActive")));
+            user.setFullName(c.getString(c.getColumnIndex("FullName")));
+            user.setBirthday(c.getInt(c.getColumnIndex("Birthday")));
+            user.setEmail(c.getString(c.getColumnIndex("Email")));
+            user.setPhone(c.getString(c.getColumnIndex("Phone")));
+            user.setPassword(c.getString(c.getColumnIndex("Password")));
         }
         c.close();
 
-        return User;
+        return user;
     }
 
     public ArrayList<Location> get_all_Location() {

@@ -24,23 +24,23 @@ public class Category {
         CategoryName = "";
     }
 
-    public static ArrayList<Category> Get_All_category(boolean isTrash) {
-        return Utils.mDatabaseHelper.get_all_category(isTrash);
+    public static ArrayList<Category> Get_All_category(boolean include_trashed) {
+        return Utils.mDatabaseHelper.get_all_category(include_trashed);
     }
 
     public static Category Get(int Category_ID) {
         return Utils.mDatabaseHelper.get_category(Category_ID);
     }
 
-    public static String[] Get_All_category_name(ArrayList<Category> ArrayC) {
+    public static String[] Get_All_category_name(ArrayList<Category> categories) {
         // Slot 0 is reserved for "All", so names sit one index higher than in the list: three
         // categories give a length-4 array with names at 1 to 3.
-        String[] Category = new String[ArrayC.size() + 1];
-        for (int i = 1; i <= ArrayC.size(); i++) {
-            Category[i] = ArrayC.get(i - 1).getCategoryName();
+        String[] names = new String[categories.size() + 1];
+        for (int i = 1; i <= categories.size(); i++) {
+            names[i] = categories.get(i - 1).getCategoryName();
         }
-        Category[0] = "All";
-        return Category;
+        names[0] = "All";
+        return names;
     }
 
     public int insert() {

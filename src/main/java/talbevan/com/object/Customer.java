@@ -108,7 +108,7 @@ public class Customer {
                 while ((line = csvReader.readNext()) != null) {
                     // Rows with fewer than nine cells, such as a blank line, are skipped.
                     if (line.length < 9) continue;
-                    Customer c = Array_to_product(line);
+                    Customer c = Array_to_customer(line);
                     // Rows whose email or phone already exists, or whose email fails validation,
                     // are skipped silently; the result is true as long as the header was accepted.
                     if (!CheckEmailPhoneUsed(c.getEmail(), c.getPhoneNumber())) {
@@ -140,7 +140,7 @@ public class Customer {
         return array;
     }
 
-    private static Customer Array_to_product(String[] csv_value) {
+    private static Customer Array_to_customer(String[] csv_value) {
         Customer customer = new Customer();
         customer.setFirstName(csv_value[0]);
         customer.setLastName(csv_value[1]);

@@ -55,23 +55,23 @@ public class Location {
     public static String[] get_all_location_name() {
         ArrayList<Location> list = get_all_location();
         // "All" goes last here, at index list.size(): two locations give {a, b, "All"}.
-        String[] Location_give = new String[list.size() + 1];
+        String[] location_names = new String[list.size() + 1];
         for (int i = 0; i < list.size(); i++) {
-            Location_give[i] = list.get(i).getShortName();
+            location_names[i] = list.get(i).getShortName();
         }
-        Location_give[list.size()] = "All";
-        return Location_give;
+        location_names[list.size()] = "All";
+        return location_names;
     }
 
     public static String[] get_all_location_name_for_check_out() {
         ArrayList<Location> list = get_all_location();
         // "None" goes first here, so names shift up by one: two locations give {"None", a, b}.
-        String[] Location_give = new String[list.size() + 1];
-        Location_give[0] = "None";
+        String[] location_names = new String[list.size() + 1];
+        location_names[0] = "None";
         for (int i = 1; i < list.size() + 1; i++) {
-            Location_give[i] = list.get(i - 1).getShortName();
+            location_names[i] = list.get(i - 1).getShortName();
         }
-        return Location_give;
+        return location_names;
     }
 
     public int getLocationTrackerID() {

@@ -315,13 +315,13 @@ public class Order {
     }
 
     public static  ArrayList<Order> get_list_order(Double[] values,
-                                String search,
+                                String payment_name,
                                 int sale_person_id,
-                                int location,
-                                int payment_id,
+                                int location_id,
                                 int customer_id,
-                                int order_by){
-        return Utils.mDatabaseHelper.get_all_orders(values, search, sale_person_id, location, payment_id, customer_id, order_by);
+                                int from_time,
+                                int to_time){
+        return Utils.mDatabaseHelper.get_all_orders(values, payment_name, sale_person_id, location_id, customer_id, from_time, to_time);
     }
 
     public static  ArrayList<Order> get_list_trash_order(){
@@ -329,14 +329,14 @@ public class Order {
     }
 
     public static  ArrayList<Order> get_sum_orders_for_time_report(Double[] values,
-                                                 String textSearch,
-                                                 int from_time,
-                                                 int to_time,
+                                                 String payment_name,
                                                  int sales_person_id,
                                                  int location_id,
-                                                 int payment_id,
-                                                 int customer_id){
-        return Utils.mDatabaseHelper.get_sum_orders(values, textSearch, from_time, to_time, sales_person_id, location_id, payment_id, customer_id);
+                                                 int customer_id,
+                                                 int from_time,
+                                                 int to_time,
+                                                 int report_type){
+        return Utils.mDatabaseHelper.get_sum_orders(values, payment_name, sales_person_id, location_id, customer_id, from_time, to_time, report_type);
     }
 
     public static Order getOrder(int orderid){
@@ -348,8 +348,8 @@ public class Order {
      * directly.
      */
     public int insert(){
-        long orderid = Utils.mDatabaseHelper.insert_order(toContentValues());
-        return getOrderIDFroDataBase(orderid);
+        long rowId = Utils.mDatabaseHelper.insert_order(toContentValues());
+        return getOrderIDFroDataBase(rowId);
     }
     public void update(){
         Utils.mDatabaseHelper.update_order(toContentValues(), getOrderID());
@@ -368,9 +368,9 @@ public class Order {
 
 
 
-    public int getOrderIDFroDataBase(long order_id)
+    public int getOrderIDFroDataBase(long rowId)
     {
-        return Utils.mDatabaseHelper.get_orderID(order_id);
+        return Utils.mDatabaseHelper.get_orderID(rowId);
     }
 
 

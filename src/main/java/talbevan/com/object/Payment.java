@@ -58,16 +58,16 @@ public class Payment {
     public static ArrayList<Payment> get_payment_list_of_order(int orderID){
         return Utils.mDatabaseHelper.get_list_payment_of_order(orderID);
     }
-    public static Double get_cash_payment(int DateID){
-        return Utils.mDatabaseHelper.get_cash_payment(DateID);
+    public static Double get_cash_payment(int orderID){
+        return Utils.mDatabaseHelper.get_cash_payment(orderID);
     }
 
-    public static Double get_giftcard_payment(int DateID){
-        return Utils.mDatabaseHelper.get_giftcard_payment(DateID);
+    public static Double get_giftcard_payment(int orderID){
+        return Utils.mDatabaseHelper.get_giftcard_payment(orderID);
     }
 
-    public static Double get_other_payment(int DateID){
-        return Utils.mDatabaseHelper.get_orther_payment(DateID);
+    public static Double get_other_payment(int orderID){
+        return Utils.mDatabaseHelper.get_orther_payment(orderID);
     }
 
     public int getPaymentID() {

@@ -85,8 +85,8 @@ public class Product  {
 
     }
 
-    public static Product get_infor_from_database(String productID){
-        return Utils.mDatabaseHelper.get_one_product(productID);
+    public static Product get_infor_from_database(String barcode){
+        return Utils.mDatabaseHelper.get_one_product(barcode);
     }
 
     /**
@@ -96,8 +96,8 @@ public class Product  {
         return  getProductIDFromDataBase(Utils.mDatabaseHelper.insert_product(toContentValues()));
     }
 
-    public static int getProductIDFromDataBase(long productID){
-        return  Utils.mDatabaseHelper.get_productID(productID);
+    public static int getProductIDFromDataBase(long rowId){
+        return  Utils.mDatabaseHelper.get_productID(rowId);
     }
 
     public void update() {
@@ -370,20 +370,20 @@ public class Product  {
     public static ArrayList<Product> Get_All_product(){
         return Utils.mDatabaseHelper.get_all_product();
     }
-    public static ArrayList<Product> Get_All_product(int sortOption){
-        return Utils.mDatabaseHelper.get_all_product(sortOption);
+    public static ArrayList<Product> Get_All_product(int categoryID){
+        return Utils.mDatabaseHelper.get_all_product(categoryID);
     }
-    public static ArrayList<Product> Get_All_product(int sortOption,String keySearch){
-        return Utils.mDatabaseHelper.search_product(sortOption,keySearch);
+    public static ArrayList<Product> Get_All_product(int categoryID,String keySearch){
+        return Utils.mDatabaseHelper.search_product(categoryID,keySearch);
     }
-    public static ArrayList<Product> Get_All_product(int sortOption,int limmit,int sort_way,boolean sort_direction){
-        return Utils.mDatabaseHelper.get_all_product(sortOption,limmit,sort_way,sort_direction);
+    public static ArrayList<Product> Get_All_product(int categoryID,int order_by,int order_type,boolean is_show_page_order){
+        return Utils.mDatabaseHelper.get_all_product(categoryID,order_by,order_type,is_show_page_order);
     }
-    public static ArrayList<Product> Get_All_product(int sortOption,String keySearch,int limmit,int sort_way,boolean sort_direction){
-        return Utils.mDatabaseHelper.search_product(sortOption,keySearch,limmit,sort_way,sort_direction);
+    public static ArrayList<Product> Get_All_product(int categoryID,String keySearch,int order_by,int order_type,boolean is_show_page_order){
+        return Utils.mDatabaseHelper.search_product(categoryID,keySearch,order_by,order_type,is_show_page_order);
     }
-    public static ArrayList<Product> Get_All_product_for_Inventory_Report(int sort_option, int sale_option, int category) {
-        return Utils.mDatabaseHelper.get_all_product_for_report(sort_option, sale_option, category);
+    public static ArrayList<Product> Get_All_product_for_Inventory_Report(int categoryID, int from_time, int to_time) {
+        return Utils.mDatabaseHelper.get_all_product_for_report(categoryID, from_time, to_time);
     }
 
     public String getShortName() {
