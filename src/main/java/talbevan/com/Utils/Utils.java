@@ -99,14 +99,14 @@ public class Utils {
      */
     public static int lastTimeOfToDay() {
         Date today = new Date(System.currentTimeMillis());
-        Calendar beginningOfDay;
-        beginningOfDay = Calendar.getInstance();
-        beginningOfDay.setTime(today);
-        beginningOfDay.set(Calendar.HOUR_OF_DAY, 23);
-        beginningOfDay.set(Calendar.MINUTE, 59);
-        beginningOfDay.set(Calendar.SECOND, 59);
-        beginningOfDay.set(Calendar.MILLISECOND, 99);
-        return (int) (beginningOfDay.getTimeInMillis() / 1000);
+        Calendar endOfDay;
+        endOfDay = Calendar.getInstance();
+        endOfDay.setTime(today);
+        endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+        endOfDay.set(Calendar.MINUTE, 59);
+        endOfDay.set(Calendar.SECOND, 59);
+        endOfDay.set(Calendar.MILLISECOND, 99);
+        return (int) (endOfDay.getTimeInMillis() / 1000);
     }
 
     /**

@@ -40,28 +40,28 @@ public class Adapter_Backup_Files_Setting extends ArrayAdapter<String> {
         this.type = type;
     }
 
-    public View getView(final int position, View freshview, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        if (freshview == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
 
-            freshview = mInflater.inflate(R.layout.item_backup_file_setting, parent, false);
+            convertView = mInflater.inflate(R.layout.item_backup_file_setting, parent, false);
 
-            holder.txt_file_name = (TextView) freshview.findViewById(R.id.txt_file_name);
+            holder.txt_file_name = (TextView) convertView.findViewById(R.id.txt_file_name);
 
-            freshview.setTag(holder);
+            convertView.setTag(holder);
         }
 
         // select first item
         if (position == 0 && current_view == null) {
             // current_view is never cleared, so this runs only once, on the first view bound at
             // position 0; later bindings never move the selected flag.
-            current_view = freshview;
+            current_view = convertView;
             current_view.setSelected(true);
         }
 
-        holder = (ViewHolder) freshview.getTag();
+        holder = (ViewHolder) convertView.getTag();
         holder.txt_file_name.setText(file_names[position]);
 
         // A new listener is attached on every bind, so a recycled view always reports the position
@@ -81,7 +81,7 @@ public class Adapter_Backup_Files_Setting extends ArrayAdapter<String> {
             }
         });
 
-        return freshview;
+        return convertView;
     }
 
     static class ViewHolder {

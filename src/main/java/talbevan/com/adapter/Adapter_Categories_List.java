@@ -43,25 +43,25 @@ public class Adapter_Categories_List extends ArrayAdapter<Category> {
         this.mfragmentInventory = mfragmentInventory;
     }
 
-    public View getView(final int position, View freshview, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mViewHolder;
 
-        if (freshview == null) {
+        if (convertView == null) {
             mViewHolder = new ViewHolder();
-            freshview = mInflater.inflate(R.layout.item_list_category, parent, false);
-            mViewHolder.textView = (TextView) freshview
+            convertView = mInflater.inflate(R.layout.item_list_category, parent, false);
+            mViewHolder.textView = (TextView) convertView
                     .findViewById(R.id.category_name);
 
-            mViewHolder.btn_delete = (ImageView) freshview
+            mViewHolder.btn_delete = (ImageView) convertView
                     .findViewById(R.id.btn_delete_category);
-            mViewHolder.btn_edit = (ImageView) freshview
+            mViewHolder.btn_edit = (ImageView) convertView
                     .findViewById(R.id.btn_edit_category);
-            freshview.setTag(mViewHolder);
+            convertView.setTag(mViewHolder);
         }
 
         // Read from the tag after the null branch, so both fresh and recycled views end up with a
         // holder.
-        mViewHolder = (ViewHolder) freshview.getTag();
+        mViewHolder = (ViewHolder) convertView.getTag();
 
         String text = list_Category.get(position).getCategoryName();
         mViewHolder.textView.setText(text);
@@ -89,13 +89,13 @@ public class Adapter_Categories_List extends ArrayAdapter<Category> {
         // it showed before.
         if (selectedItem == position) {
             mViewHolder.textView.setTextColor(getContext().getResources().getColor(R.color.white));
-            freshview.setBackgroundColor(getContext().getResources().getColor(R.color.pressed_color));
+            convertView.setBackgroundColor(getContext().getResources().getColor(R.color.pressed_color));
         } else {
             mViewHolder.textView.setTextColor(getContext().getResources().getColor(R.color.text_color));
-            freshview.setBackgroundColor(getContext().getResources().getColor(R.color.default_color));
+            convertView.setBackgroundColor(getContext().getResources().getColor(R.color.default_color));
         }
 
-        return freshview;
+        return convertView;
     }
 
     /**

@@ -48,7 +48,7 @@ public class Adapter_Customer_Index extends ArrayAdapter<Customer> implements Se
             convertView.setTag(holder);
         }
         ViewHolderItemCustomer holder = (ViewHolderItemCustomer) convertView.getTag();
-        holder.get_BrandName().setText(customer.getName());
+        holder.get_CustomerName().setText(customer.getName());
 
         return convertView;
     }
@@ -77,7 +77,7 @@ public class Adapter_Customer_Index extends ArrayAdapter<Customer> implements Se
             convertView.setTag(holder);
         }
         ViewHolderItemCustomer holder = (ViewHolderItemCustomer) convertView.getTag();
-        holder.get_BrandName().setText(customer.getName());
+        holder.get_CustomerName().setText(customer.getName());
         return convertView;
     }
 
@@ -176,7 +176,7 @@ public class Adapter_Customer_Index extends ArrayAdapter<Customer> implements Se
 
     class ViewHolderItemCustomer {
         private View mRow;
-        private TextView brand_name = null;
+        private TextView customer_name = null;
 
         public ViewHolderItemCustomer(View row) {
             mRow = row;
@@ -186,10 +186,10 @@ public class Adapter_Customer_Index extends ArrayAdapter<Customer> implements Se
          * Looks up the name view on first use and caches it for later bindings of the same row
          * view.
          */
-        public TextView get_BrandName() {
-            if (brand_name == null)
-                brand_name = (TextView) mRow.findViewById(R.id.customer_name);
-            return brand_name;
+        public TextView get_CustomerName() {
+            if (customer_name == null)
+                customer_name = (TextView) mRow.findViewById(R.id.customer_name);
+            return customer_name;
         }
     }
 

@@ -30,15 +30,12 @@ public class Adapter_Order_Report extends ArrayAdapter<Order> {
     private int selectedItem = 0;
     private FragmentReport mFragmentReport;
 
-    /**
-     * The fragment passed in is the report fragment, despite the parameter name.
-     */
-    public Adapter_Order_Report(Context context, ArrayList<Order> objects, FragmentReport fragmentCheckOut) {
+    public Adapter_Order_Report(Context context, ArrayList<Order> objects, FragmentReport fragmentReport) {
         super(context, 0, objects);
         this.mcontext = context;
         this.list_item = objects;
         this.mInflater = LayoutInflater.from(context);
-        this.mFragmentReport = fragmentCheckOut;
+        this.mFragmentReport = fragmentReport;
     }
 
 

@@ -26,12 +26,12 @@ public class Adapter_Payment_List_Setting extends ArrayAdapter<Payment> {
     private  FragmentPaymentSetting mfFragmentPaymentSetting;
     private int current_position = 0;
     private View current_view;
-    public Adapter_Payment_List_Setting(Context context, ArrayList<Payment> objects, FragmentPaymentSetting activity) {
+    public Adapter_Payment_List_Setting(Context context, ArrayList<Payment> objects, FragmentPaymentSetting fragmentPaymentSetting) {
         super(context, 0,objects);
         mcontext = context;
         list_payment = objects;
         mInflater =  LayoutInflater.from(context);
-        mfFragmentPaymentSetting = activity;
+        mfFragmentPaymentSetting = fragmentPaymentSetting;
     }
 
     /**

@@ -32,12 +32,12 @@ public class Adapter_Product_List extends ArrayAdapter<Product> {
     private  FragmentInventory mfragmentInventory;
     private int current_position = 0;
     private int selectedItem = 0;
-    public Adapter_Product_List(Context context, ArrayList<Product> objects, FragmentInventory activity) {
+    public Adapter_Product_List(Context context, ArrayList<Product> objects, FragmentInventory fragmentInventory) {
         super(context, 0,objects);
         mcontext = context;
         list_Product = objects;
         mInflater =  LayoutInflater.from(context);
-        mfragmentInventory = activity;
+        mfragmentInventory = fragmentInventory;
     }
 
     public View getView(final int position, View convertView, final ViewGroup parent) {

@@ -27,15 +27,15 @@ public class Adapter_Product_List_Checkout extends ArrayAdapter<Product> {
     private  Context mcontext;
     private  LayoutInflater mInflater;
     private  ArrayList<Product> list_Product;
-    private FragmentCheckOut mfraFragmentCheckOut;
+    private FragmentCheckOut mfragmentCheckOut;
     private int current_position = 0;
     private int selectedItem = 0;
-    public Adapter_Product_List_Checkout(Context context, ArrayList<Product> objects, FragmentCheckOut activity) {
+    public Adapter_Product_List_Checkout(Context context, ArrayList<Product> objects, FragmentCheckOut fragmentCheckOut) {
         super(context, 0,objects);
         mcontext = context;
         list_Product = objects;
         mInflater =  LayoutInflater.from(context);
-        mfraFragmentCheckOut = activity;
+        mfragmentCheckOut = fragmentCheckOut;
     }
 
     public View getView(final int position, View convertView, final ViewGroup parent) {

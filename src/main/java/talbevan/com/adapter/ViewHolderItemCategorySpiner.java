@@ -14,8 +14,8 @@ public class ViewHolderItemCategorySpiner {
 
     private View mRow = null;
 
-    public ViewHolderItemCategorySpiner(View ViewHolder) {
-        mRow = ViewHolder;
+    public ViewHolderItemCategorySpiner(View row) {
+        mRow = row;
     }
 
     public TextView get_CategoryName()

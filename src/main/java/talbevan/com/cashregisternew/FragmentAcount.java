@@ -332,7 +332,7 @@ public class FragmentAcount extends Fragment {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final DialogInterface dialog_testing = show_dialog_testing();
+                final DialogInterface dialog_sending = show_dialog_sending();
                 final Mail mail = new Mail(0);
                 final String to = edt_email.getText().toString();
                 final String code = String.format("%032x", new BigInteger(128, new SecureRandom()));
@@ -347,7 +347,7 @@ public class FragmentAcount extends Fragment {
                                     sent[0] = to;
                                     sent[1] = code;
                                     Toast.makeText(getActivity(), getString(R.string.please_check_your_inbox), Toast.LENGTH_LONG).show();
-                                    dialog_testing.dismiss();
+                                    dialog_sending.dismiss();
                                 }
                             });
                         } catch (Exception ex) {
@@ -355,7 +355,7 @@ public class FragmentAcount extends Fragment {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getActivity(), getString(R.string.sending_email_was_unsuccessful), Toast.LENGTH_LONG).show();
-                                    dialog_testing.dismiss();
+                                    dialog_sending.dismiss();
                                 }
                             });
                             ex.printStackTrace();
@@ -495,7 +495,7 @@ public class FragmentAcount extends Fragment {
     }
 
 
-    private DialogInterface show_dialog_testing() {
+    private DialogInterface show_dialog_sending() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setMessage(getString(R.string.sending));
         dialogBuilder.setCancelable(false);

@@ -235,8 +235,8 @@ public class FragmentBackupRestore extends Fragment {
                 dialog.dismiss();
                 // Delete needs no purchase check. The list is reloaded afterwards so the removed
                 // name does not stay at its old position.
-                File delete = new File(FileUtils.getBackupDir().getAbsolutePath()+"/"+list_file_backup[position]);
-                delete.delete();
+                File backup_file = new File(FileUtils.getBackupDir().getAbsolutePath()+"/"+list_file_backup[position]);
+                backup_file.delete();
                 refresh_list_file_backup();
             }
         });
@@ -245,8 +245,8 @@ public class FragmentBackupRestore extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                File delete = new File(FileUtils.getBackupDir().getAbsolutePath()+"/"+list_file_backup[position]);
-                delete.delete();
+                File backup_file = new File(FileUtils.getBackupDir().getAbsolutePath()+"/"+list_file_backup[position]);
+                backup_file.delete();
                 refresh_list_file_backup();
             }
         });
@@ -326,8 +326,8 @@ public class FragmentBackupRestore extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                File delete = new File(FileUtils.getProductDir().getAbsolutePath()+"/"+file);
-                delete.delete();
+                File product_file = new File(FileUtils.getProductDir().getAbsolutePath()+"/"+file);
+                product_file.delete();
                 // Reopens the product list so it is read again from the directory and no longer
                 // shows the deleted file.
                 dialog_products_file();
@@ -338,8 +338,8 @@ public class FragmentBackupRestore extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                File delete = new File(FileUtils.getProductDir().getAbsolutePath()+"/"+file);
-                delete.delete();
+                File product_file = new File(FileUtils.getProductDir().getAbsolutePath()+"/"+file);
+                product_file.delete();
                 dialog_products_file();
             }
         });
@@ -349,14 +349,12 @@ public class FragmentBackupRestore extends Fragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 String path = FileUtils.getProductDir().getAbsolutePath() + "/" + file;
-                // This local File shadows the parameter file, so the path string must be built
-                // from the parameter before this line.
-                File file = new File(path);
+                File product_file = new File(path);
                 Intent intenthare = new Intent(Intent.ACTION_SEND);
-                if (file.exists()) {
+                if (product_file.exists()) {
                     // Product files are shared as CSV, unlike backups, which are typed as zip.
                     intenthare.setType("application/csv");
-                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
+                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", product_file));
                     intenthare.putExtra(Intent.EXTRA_SUBJECT,
                             "Sharing File...");
                     intenthare.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
@@ -370,11 +368,11 @@ public class FragmentBackupRestore extends Fragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 String path = FileUtils.getProductDir().getAbsolutePath() + "/" + file;
-                File file = new File(path);
+                File product_file = new File(path);
                 Intent intenthare = new Intent(Intent.ACTION_SEND);
-                if (file.exists()) {
+                if (product_file.exists()) {
                     intenthare.setType("application/csv");
-                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
+                    intenthare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", product_file));
                     intenthare.putExtra(Intent.EXTRA_SUBJECT,
                             "Sharing File...");
                     intenthare.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
@@ -389,12 +387,12 @@ public class FragmentBackupRestore extends Fragment {
 
     /**
      * Lists the product directory through the same adapter class in mode 2, inside an AlertDialog
-     * built around a new ListView. The local array shadows the field, so list_file_backup and the
+     * built around a new ListView. The names are kept in a local, so list_file_backup and the
      * backup rows are left alone.
      */
     private void dialog_products_file(){
-        String[] list_file_backup = FileUtils.getProductDir().list();
-        final Adapter_Backup_Files_Setting adapter_backup_files_setting = new Adapter_Backup_Files_Setting(getActivity(),list_file_backup,this,2);
+        String[] list_file_product = FileUtils.getProductDir().list();
+        final Adapter_Backup_Files_Setting adapter_product_files = new Adapter_Backup_Files_Setting(getActivity(),list_file_product,this,2);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(getString(R.string.list_product_files));
@@ -403,7 +401,7 @@ public class FragmentBackupRestore extends Fragment {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, Utils.line_color);
         listView.setDivider(gradientDrawable);
         listView.setDividerHeight(1);
-        listView.setAdapter(adapter_backup_files_setting);
+        listView.setAdapter(adapter_product_files);
         listView.setFastScrollEnabled(true);
 
         dialogBuilder.setView(listView);

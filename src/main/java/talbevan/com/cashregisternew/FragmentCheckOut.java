@@ -260,11 +260,11 @@ public class FragmentCheckOut extends Fragment implements
     }
 
     /**
-     * ProductID here is a position in list_product, the gallery as currently shown, and not a
+     * position is an index into list_product, the gallery as currently shown, and not a
      * database id. Unlimited products, with getIsNoLimitQty equal to 1, skip every stock check.
      */
-    public void add_Product_to_Order(int ProductID) {
-        if (list_product.get(ProductID).getQty() <= 0 && list_product.get(ProductID).getIsNoLimitQty() != 1) {
+    public void add_Product_to_Order(int position) {
+        if (list_product.get(position).getQty() <= 0 && list_product.get(position).getIsNoLimitQty() != 1) {
             if (myToast != null)
                 myToast.cancel();
             myToast = Toast.makeText(getActivity(),
@@ -276,22 +276,22 @@ public class FragmentCheckOut extends Fragment implements
 
         // The order list is searched by the real product id so the same product stays on a single
         // line.
-        int index = find_order_index(list_product.get(ProductID)
+        int index = find_order_index(list_product.get(position)
                 .getProductID());
 
         if (index == -1) {//Product not have in list
             list_order_detail.add(new OrderDetail(list_product
-                    .get(ProductID)));
+                    .get(position)));
 
         } else {
-            if (list_product.get(ProductID).getIsNoLimitQty() == 1) {
+            if (list_product.get(position).getIsNoLimitQty() == 1) {
 
                 list_order_detail.get(index).add_one_more();
             } else {
                 // A limited product cannot go past its stock count, and adding stops once the line
                 // quantity reaches it.
                 if (list_order_detail.get(index).getQuantity() == list_product
-                        .get(ProductID).getQty() || list_product.get(ProductID).getQty() <= 0) {
+                        .get(position).getQty() || list_product.get(position).getQty() <= 0) {
                     if (myToast != null)
                         myToast.cancel();
                     myToast = Toast.makeText(getActivity(),
@@ -501,7 +501,7 @@ public class FragmentCheckOut extends Fragment implements
      */
     private void calculate() {
         reset_value();
-        double exacTax = 0;
+        double taxable_amount = 0;
         double discount_pro = 0;
         // Each line first gets its stored discount rewritten from the per-unit value, so a quantity
         // change after a discount was set keeps an amount discount in step with the quantity.
@@ -521,15 +521,15 @@ public class FragmentCheckOut extends Fragment implements
             if (item.getTaxable() == 1) {
                 if (item.getIsRateDiscount() == 1) {
                     // For a rate discount, getDiscount is a percentage of the line total.
-                    exacTax = item.getPrice() * item.getQuantity()  * (100 - item.getDiscount()) / 100;
+                    taxable_amount = item.getPrice() * item.getQuantity()  * (100 - item.getDiscount()) / 100;
                 } else {
                     // For an amount discount, getDiscount is the line's total discount, already
                     // multiplied by the quantity.
-                    exacTax = item.getPrice() * item.getQuantity() - item.getDiscount();
+                    taxable_amount = item.getPrice() * item.getQuantity() - item.getDiscount();
                 }
                 // Setting.getTax is a percentage, so 8 means 8 per cent of the discounted line
                 // amount.
-                mOrder.setTax(mOrder.getTax() + (Setting.getTax() * exacTax / 100));
+                mOrder.setTax(mOrder.getTax() + (Setting.getTax() * taxable_amount / 100));
             }
             if (item.getIsRateDiscount() == 1) {//%rate
                 mOrder.setToTalDiscount(mOrder.getToTalDiscount() +
@@ -734,10 +734,10 @@ public class FragmentCheckOut extends Fragment implements
                     return;
                 }
                 if (position >= 0) {
-                    double tem_value = Double.parseDouble((edt_value.getText().toString()));
+                    double discount_value = Double.parseDouble((edt_value.getText().toString()));
                     if (rad_percent.isChecked()) {
                         //                set percent
-                        if (tem_value > 100) {
+                        if (discount_value > 100) {
                             Toast.makeText(getActivity(), getString(R.string.over_percent), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -745,7 +745,7 @@ public class FragmentCheckOut extends Fragment implements
 
                     } else {
                         //                set amount
-                        if (tem_value > list_order_detail.get(position).getPrice()) {
+                        if (discount_value > list_order_detail.get(position).getPrice()) {
                             Toast.makeText(getActivity(), getString(R.string.over_amount), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -754,26 +754,26 @@ public class FragmentCheckOut extends Fragment implements
 
                     // The per-unit value is kept so calculate can rebuild the line discount when
                     // the quantity changes.
-                    list_order_detail.get(position).setDiscount1Product(tem_value);
+                    list_order_detail.get(position).setDiscount1Product(discount_value);
 
 
                     // An amount discount is stored as the line total, per-unit value times
                     // quantity, to match how calculate reads it.
-                    list_order_detail.get(position).setDiscount(rad_percent.isChecked() ? tem_value : tem_value * list_order_detail.get(position).getQuantity());
+                    list_order_detail.get(position).setDiscount(rad_percent.isChecked() ? discount_value : discount_value * list_order_detail.get(position).getQuantity());
                     Utils.Log(" list_order_detail.get(position).() " + list_order_detail.get(position).getQuantity());
                     Utils.Log(" list_order_detail.get(position).() " + list_order_detail.get(position).getDiscount());
                     Utils.Log(" list_order_detail.get(position).() " + list_order_detail.get(position).getIsRateDiscount());
                 } else {
-                    double tem_value = Double.parseDouble((edt_value.getText().toString()));
+                    double discount_value = Double.parseDouble((edt_value.getText().toString()));
                     if (rad_percent.isChecked()) {
                         //                set percent
-                        if (tem_value > 100) {
+                        if (discount_value > 100) {
                             Toast.makeText(getActivity(), getString(R.string.over_percent), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
                         //                        set amount
-                        if (tem_value > mOrder.getTotal()) {
+                        if (discount_value > mOrder.getTotal()) {
                             Toast.makeText(getActivity(), getString(R.string.over_total), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -838,9 +838,9 @@ public class FragmentCheckOut extends Fragment implements
      * sale starts as a new order, without the tip, order discount or customer of this one.
      */
     private void clear_order_item_list() {
-        int tem = (int) (System.currentTimeMillis() / 1000);
+        int date = (int) (System.currentTimeMillis() / 1000);
         for (int i = 0; i < list_order_detail.size(); i++) {
-            save_nosale(list_order_detail.get(i), tem);
+            save_nosale(list_order_detail.get(i), date);
         }
         init_values();
         list_order_detail.clear();
@@ -977,10 +977,10 @@ public class FragmentCheckOut extends Fragment implements
 
         AlertDialog.Builder b;
         b = new AlertDialog.Builder(getActivity());
-        final String[] types = Location.get_all_location_name_for_check_out();
+        final String[] location_names = Location.get_all_location_name_for_check_out();
         if (location_index == -1)
             location_index = 0;
-        b.setSingleChoiceItems(types, location_index, new DialogInterface.OnClickListener() {
+        b.setSingleChoiceItems(location_names, location_index, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -994,7 +994,7 @@ public class FragmentCheckOut extends Fragment implements
                 } else {
                     mOrder.setLocationTrackerID(list_location.get(location_index - 1).getLocationTrackerID());
                     location_id = list_location.get(location_index - 1).getLocationTrackerID();
-                    btn_location.setText("Location " + types[which]);
+                    btn_location.setText("Location " + location_names[which]);
                 }
                 dialog.dismiss();
                 show_ads();

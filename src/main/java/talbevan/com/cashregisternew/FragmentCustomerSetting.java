@@ -112,8 +112,8 @@ public class FragmentCustomerSetting extends Fragment {
         });
 
 
-        View btn_backup_customer = view.findViewById(R.id.btn_export_customer);
-        btn_backup_customer.setOnClickListener(new View.OnClickListener() {
+        View btn_export_customer = view.findViewById(R.id.btn_export_customer);
+        btn_export_customer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -391,8 +391,8 @@ public class FragmentCustomerSetting extends Fragment {
     private void dialog_customer_file() {
         // File.list returns names relative to the directory, and it returns null when the path is
         // not a readable directory.
-        String[] list_product_csv = FileUtils.getCustomerDir().list();
-        Adapter_Customer_Files_Setting adapter_customer_files_setting = new Adapter_Customer_Files_Setting(getActivity(), list_product_csv, this, code_import);
+        String[] list_customer_csv = FileUtils.getCustomerDir().list();
+        Adapter_Customer_Files_Setting adapter_customer_files_setting = new Adapter_Customer_Files_Setting(getActivity(), list_customer_csv, this, code_import);
         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setTitle(getString(R.string.list_customer_files));
         ListView listView = new ListView(getActivity());

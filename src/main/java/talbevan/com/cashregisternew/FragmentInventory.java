@@ -78,10 +78,10 @@ public class FragmentInventory extends Fragment {
         search_view = view.findViewById(R.id.search_view);
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 // A fresh install may have no categories, and get(0) would throw.
                 if(list_caterory.size()>0)
-                    refresh_list_product(list_caterory.get(current_category_pos).getCategoryID(),newText);
+                    refresh_list_product(list_caterory.get(current_category_pos).getCategoryID(),query);
                 return false;
             }
 

@@ -32,9 +32,9 @@ public class FragmentPaymentSetting extends Fragment
     {
         View v = inflater.inflate(R.layout.fragment_payment_setting, container, false);
         listView = v.findViewById(R.id.listview_payment_setting);
-        GradientDrawable comb = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
+        GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
-        listView.setDivider(comb);
+        listView.setDivider(divider);
         listView.setDividerHeight(1);
         // The list is filled once when the view is built; later changes call refresh_list_payment
         // again to show them.

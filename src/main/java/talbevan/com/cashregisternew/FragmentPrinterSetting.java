@@ -64,8 +64,8 @@ public class FragmentPrinterSetting extends Fragment {
         final SwitchCompat sw_auto_print = dialog.findViewById(R.id.sw_auto_print);
         final Button btn_left = dialog.findViewById(R.id.btn_left);
         Button btn_right = dialog.findViewById(R.id.btn_right);
-        TextView tv2 = (TextView) dialog.findViewById(R.id.tille);
-        tv2.setText(getString(R.string.setup_bill));
+        TextView title = (TextView) dialog.findViewById(R.id.tille);
+        title.setText(getString(R.string.setup_bill));
 
 
         String[] Page_size_list = getResources().getStringArray(R.array.Page_size);
@@ -160,25 +160,25 @@ public class FragmentPrinterSetting extends Fragment {
         int paperWidth = Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY));
         if ( paperWidth < 150){
             // Size the preview to the paper width given in millimetres
-            float paperWidthDP = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_MM,
+            float paperWidthPx = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_MM,
                     Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY)),
                     getResources().getDisplayMetrics());
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-            params.width = (int)paperWidthDP;
+            params.width = (int)paperWidthPx;
             frameLayout.setLayoutParams(params);
         } else {
             frameLayout.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
             frameLayout.requestLayout();
         }
 
-        String test;
+        String receipt_html;
         if (Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY)) < 150){
-            test = Printer.create_small_receipt(0);
+            receipt_html = Printer.create_small_receipt(0);
         }
         else {
-            test = Printer.create_large_receipt(0);
+            receipt_html = Printer.create_large_receipt(0);
         }
         // Empty base URL and history URL; the HTML is shown from the string alone.
-        wv.loadDataWithBaseURL("", test, "text/html", "UTF-8", "");
+        wv.loadDataWithBaseURL("", receipt_html, "text/html", "UTF-8", "");
     }
 }

@@ -876,44 +876,44 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
     @Override
     public void onDateSet(DatePickerDialog view, int year, int month, int day, int yearEnd, int monthEnd, int dayOfMonthEnd) {
 
-        Date date_temp,date_temp1;
+        Date start_date,end_date;
         // Both calendars are at local midnight; the range is then extended to the last second of
         // its end day, so that day is covered.
-        Calendar cal_1 = new GregorianCalendar(year, month, day);
-        date_temp = cal_1.getTime();
+        Calendar start_calendar = new GregorianCalendar(year, month, day);
+        start_date = start_calendar.getTime();
 
-        Calendar cal_2 = new GregorianCalendar(yearEnd, monthEnd, dayOfMonthEnd);
-        date_temp1 = cal_2.getTime();
+        Calendar end_calendar = new GregorianCalendar(yearEnd, monthEnd, dayOfMonthEnd);
+        end_date = end_calendar.getTime();
         if(current_index_report != 5) {
             // Milliseconds are divided to epoch seconds and cast to int, matching the other filter
             // fields. For example, 1,700,000,000,000 ms becomes 1,700,000,000 s.
-            filter_start_time = (int) (date_temp.getTime() / 1000);
-            filter_end_time = (int) (date_temp1.getTime() / 1000);
+            filter_start_time = (int) (start_date.getTime() / 1000);
+            filter_end_time = (int) (end_date.getTime() / 1000);
             // If the user picked the end before the start, the bounds and the dates used for the
             // label are swapped together so the label reads earliest first.
             if (filter_start_time > filter_end_time) {
                 int temp = filter_start_time;
                 filter_start_time = filter_end_time;
                 filter_end_time = temp;
-                Date date_temp2 = date_temp;
-                date_temp = date_temp1;
-                date_temp1 = date_temp2;
+                Date swap_date = start_date;
+                start_date = end_date;
+                end_date = swap_date;
             }
             filter_end_time += 24 * 60 * 60 - 1;
-            txt_time_period_values.setText(Utils.FormatDate(date_temp) + " - " + Utils.FormatDate(date_temp1));
+            txt_time_period_values.setText(Utils.FormatDate(start_date) + " - " + Utils.FormatDate(end_date));
         }else {
-            filter_start_time_inventory_report = (int) (date_temp.getTime() / 1000);
-            filter_end_time_inventory_report = (int) (date_temp1.getTime() / 1000);
+            filter_start_time_inventory_report = (int) (start_date.getTime() / 1000);
+            filter_end_time_inventory_report = (int) (end_date.getTime() / 1000);
             if (filter_start_time_inventory_report > filter_end_time_inventory_report) {
                 int temp = filter_start_time_inventory_report;
                 filter_start_time_inventory_report = filter_end_time_inventory_report;
                 filter_end_time_inventory_report = temp;
-                Date date_temp2 = date_temp;
-                date_temp = date_temp1;
-                date_temp1 = date_temp2;
+                Date swap_date = start_date;
+                start_date = end_date;
+                end_date = swap_date;
             }
             filter_end_time_inventory_report += 24 * 60 * 60 - 1;
-            txt_time_period_inventory_values.setText(Utils.FormatDate(date_temp) + " - " + Utils.FormatDate(date_temp1));
+            txt_time_period_inventory_values.setText(Utils.FormatDate(start_date) + " - " + Utils.FormatDate(end_date));
         }
         show_report();
     }

@@ -36,9 +36,9 @@ public class FragmentUserSetting extends Fragment{
     {
         View v = inflater.inflate(R.layout.fragment_user_setting, container, false);
         listview_user_setting = v.findViewById(R.id.listview_user_setting);
-        GradientDrawable comb = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
+        GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
-        listview_user_setting.setDivider(comb);
+        listview_user_setting.setDivider(divider);
         listview_user_setting.setDividerHeight(1);
 
         btn_add_new_user = v.findViewById(R.id.btn_add_new_user);
@@ -94,8 +94,8 @@ public class FragmentUserSetting extends Fragment{
         Button btn_save = dialog.findViewById(R.id.btn_right);
         btn_save.setText(getString(R.string.save));
 
-        TextView tv2 = (TextView) dialog.findViewById(R.id.tille);
-        tv2.setText(getString(R.string.add_user));
+        TextView title = (TextView) dialog.findViewById(R.id.tille);
+        title.setText(getString(R.string.add_user));
 
         final EditText editText_user_name = dialog.findViewById(R.id.edt_user_name);
         final EditText editText_user_password = dialog.findViewById(R.id.edt_user_password);

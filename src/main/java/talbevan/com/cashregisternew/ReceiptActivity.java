@@ -219,13 +219,13 @@ public class ReceiptActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_confirm_cancel_order);
 
         final EditText edt_admin_pass = dialog.findViewById(R.id.edt_admin_password);
-        Button btn_client_close = dialog.findViewById(R.id.btn_left);
+        Button btn_close = dialog.findViewById(R.id.btn_left);
         Button btn_order_cancel = dialog.findViewById(R.id.btn_right);
 
         TextView tv_tille = dialog.findViewById(R.id.tille);
 
         tv_tille.setText(getString(R.string.confirm));
-        btn_client_close.setText(getString(R.string.close));
+        btn_close.setText(getString(R.string.close));
         btn_order_cancel.setText(getString(R.string.cancel_order));
 
         btn_order_cancel.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class ReceiptActivity extends AppCompatActivity {
             }
         });
 
-        btn_client_close.setOnClickListener(new View.OnClickListener() {
+        btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
