@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import talbevan.com.Utils.TimeReport;
 import talbevan.com.Utils.Utils;
 import talbevan.com.cashregisternew.FragmentReport;
 import talbevan.com.cashregisternew.R;
@@ -75,17 +76,17 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
         switch (this.filter_timely) {
             // Hourly: getDateT holds epoch seconds, so it is scaled by 1000 for Date; the hour is
             // the 24-hour HOUR_OF_DAY, so 1 PM reads "13h".
-            case 1:
+            case TimeReport.HOURLY:
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
                 day_time = String.format("%1dh %2s", Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), Utils.FormatDate(this.list_item.get(position).getDateT()));
                 break;
-            case 2:
+            case TimeReport.DAILY:
                 day_time = Utils.FormatDate(this.list_item.get(position).getDateT());
                 break;
             // Weekly: the label is the first day's day-of-month, the formatted last day, then the
-            // week number from field 3 (WEEK_OF_YEAR).
-            case 3:
+            // week number.
+            case TimeReport.WEEKLY:
                 // firstDayOfWeek returns an int, and it is multiplied by 1000 below like epoch
                 // seconds.
                 int first = Utils.firstDayOfWeek(new Date(this.list_item.get(position).getDateT() * 1000L));
@@ -94,15 +95,15 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
                 // The product is computed in long because 1000L widens it, so seconds past about
                 // 2.1 million do not overflow int.
                 calendar2.setTime(new Date(first * 1000L));
-                int week = calendar2.get(3);
-                day_time = String.format("%1d->%2s(W%3d)", Integer.valueOf(calendar2.get(5)), last, Integer.valueOf(week));
+                int week = calendar2.get(Calendar.WEEK_OF_YEAR);
+                day_time = String.format("%1d->%2s(W%3d)", Integer.valueOf(calendar2.get(Calendar.DAY_OF_MONTH)), last, Integer.valueOf(week));
                 break;
-            // Monthly: field 2 (MONTH) is zero-based, hence +1; e.g. March 2024 shows "3/2024".
-            case 4:
+            // Monthly: MONTH is zero-based, hence +1; e.g. March 2024 shows "3/2024".
+            case TimeReport.MONTHLY:
                 Calendar calendar3 = Calendar.getInstance();
                 calendar3.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
-                int month = calendar3.get(2) + 1;
-                day_time = String.format("%1d/%2d", Integer.valueOf(month), Integer.valueOf(calendar3.get(1)));
+                int month = calendar3.get(Calendar.MONTH) + 1;
+                day_time = String.format("%1d/%2d", Integer.valueOf(month), Integer.valueOf(calendar3.get(Calendar.YEAR)));
                 break;
             // Any other type leaves the time column empty rather than failing.
             default:

@@ -28,9 +28,9 @@ public class BitmapUtil {
     public static String save_product_image(Bitmap bitmap, int product_id) {
         String imageFileName = String.valueOf(product_id);
         Resources r = Utils.AppContext.getResources();
-        // Unit 1 is COMPLEX_UNIT_DIP, so 60 dp becomes 120 px at density 2.0.
-        float width = TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
-        float height = TypedValue.applyDimension(1, 60.0f, r.getDisplayMetrics());
+        // 60 dp becomes 120 px at density 2.0.
+        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, r.getDisplayMetrics());
+        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, r.getDisplayMetrics());
         // A null bitmap skips saving, but the id-based name is still returned; a failed write
         // returns null.
         if (bitmap != null) {
@@ -44,8 +44,8 @@ public class BitmapUtil {
 
     public static void save_logo(Bitmap bitmap) {
         Resources r = Utils.AppContext.getResources();
-        float width = TypedValue.applyDimension(1, 100.0f, r.getDisplayMetrics());
-        float height = TypedValue.applyDimension(1, 100.0f, r.getDisplayMetrics());
+        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, r.getDisplayMetrics());
+        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, r.getDisplayMetrics());
         if (bitmap != null) {
             Bitmap bit_map = resize_bitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), (int) width, (int) height);
             String file = FileUtils.get_File_Folder() + "/logo.png";

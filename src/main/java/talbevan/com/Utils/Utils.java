@@ -143,9 +143,9 @@ public class Utils {
         beginningOfWeek = Calendar.getInstance();
         beginningOfWeek.setFirstDayOfWeek(Calendar.SUNDAY);
         beginningOfWeek.setTime(date);
-        // DAY_OF_WEEK 1 is Calendar.SUNDAY; Calendar resolves it within the Sunday-to-Saturday week
-        // holding the date, whatever the locale's first day, at local midnight.
-        beginningOfWeek.set(Calendar.DAY_OF_WEEK, 1);
+        // Calendar resolves SUNDAY within the Sunday-to-Saturday week holding the date, whatever
+        // the locale's first day, at local midnight.
+        beginningOfWeek.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         beginningOfWeek.set(Calendar.HOUR_OF_DAY, 0);
         beginningOfWeek.set(Calendar.MINUTE, 0);
         beginningOfWeek.set(Calendar.SECOND, 0);
@@ -175,9 +175,8 @@ public class Utils {
         lastDayOfWeek = Calendar.getInstance();
         lastDayOfWeek.setFirstDayOfWeek(Calendar.SUNDAY);
         lastDayOfWeek.setTime(date);
-        // DAY_OF_WEEK 7 is Calendar.SATURDAY, resolved in the same Sunday-to-Saturday week as the
-        // date, at 23:59:59.
-        lastDayOfWeek.set(Calendar.DAY_OF_WEEK, 7);
+        // SATURDAY is resolved in the same Sunday-to-Saturday week as the date, at 23:59:59.
+        lastDayOfWeek.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         lastDayOfWeek.set(Calendar.HOUR_OF_DAY, 23);
         lastDayOfWeek.set(Calendar.MINUTE, 59);
         lastDayOfWeek.set(Calendar.SECOND, 59);

@@ -369,7 +369,7 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
         if (toneGenerator == null) {
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
         }
-        toneGenerator.startTone(94, 200);
+        toneGenerator.startTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 200);
         dialog_barcode.dismiss();
 
         mScannerView.stopCamera();

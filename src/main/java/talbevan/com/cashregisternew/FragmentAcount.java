@@ -333,7 +333,7 @@ public class FragmentAcount extends Fragment {
             @Override
             public void onClick(View v) {
                 final DialogInterface dialog_sending = show_dialog_sending();
-                final Mail mail = new Mail(0);
+                final Mail mail = new Mail(Utils.GMAIL_ID);
                 final String to = edt_email.getText().toString();
                 final String code = String.format("%032x", new BigInteger(128, new SecureRandom()));
                 new Thread(new Runnable() {

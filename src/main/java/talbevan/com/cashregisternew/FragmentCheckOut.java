@@ -50,6 +50,7 @@ import com.google.zxing.Result;
 import talbevan.com.Utils.AdsUtils;
 import talbevan.com.Utils.App;
 import talbevan.com.Utils.MyApp;
+import talbevan.com.Utils.Sort;
 import talbevan.com.Utils.Utils;
 import talbevan.com.adapter.Adapter_Categories_List_Horizontal;
 import talbevan.com.adapter.Adapter_Customer_Index;
@@ -320,7 +321,7 @@ public class FragmentCheckOut extends Fragment implements
             toneG = new ToneGenerator(AudioManager.STREAM_MUSIC,
                     500);
         if (product != null) {
-            toneG.startTone(94, 200);
+            toneG.startTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 200);
         } else {
             if (myToast != null)
                 myToast.cancel();
@@ -328,7 +329,7 @@ public class FragmentCheckOut extends Fragment implements
                     getString(R.string.not_found_barcode),
                     Toast.LENGTH_SHORT);
             myToast.show();
-            toneG.startTone(41, 200);
+            toneG.startTone(ToneGenerator.TONE_CDMA_CONFIRM, 200);
             return;
         }
 
@@ -565,8 +566,7 @@ public class FragmentCheckOut extends Fragment implements
     }
 
     /**
-     * Sort codes are 1 name, 2 date, 3 items sold and 4 price, and methods are 1 ascending and 2
-     * descending. OK saves both codes and reloads the gallery.
+     * OK saves the sort codes and reloads the gallery.
      */
     private void dialog_sort() {
         remove_ads();
@@ -590,29 +590,27 @@ public class FragmentCheckOut extends Fragment implements
         final RadioButton rad_sort_by_price = (RadioButton) dialog.findViewById(R.id.radio_price);
         final RadioButton rad_ascending = (RadioButton) dialog.findViewById(R.id.radio_ascending);
         final RadioButton rad_descending = (RadioButton) dialog.findViewById(R.id.radio_descending);
-        // sort by: 1 name, 2 date, 3 items sold, 4 price
         switch (Setting.getSortProductBy()) {
 
-            case 1:
+            case Sort.SORT_PRODUCT_BY_NAME:
                 rad_sort_by_name.setChecked(true);
                 break;
-            case 2:
+            case Sort.SORT_PRODUCT_BY_DATE:
                 rad_sort_by_date.setChecked(true);
                 break;
-            case 3:
+            case Sort.SORT_PRODUCT_BY_NO_ITEM_SOLD:
                 rad_sort_by_no_item_sold.setChecked(true);
                 break;
-            case 4:
+            case Sort.SORT_PRODUCT_BY_PRICE:
                 rad_sort_by_price.setChecked(true);
                 break;
 
         }
-        // sort method: 1 ascending, 2 descending
         switch (Setting.getSortProductMethod()) {
-            case 1:
+            case Sort.SORT_PRODUCT_ASCENDING:
                 rad_ascending.setChecked(true);
                 break;
-            case 2:
+            case Sort.SORT_PRODUCT_DESCENDING:
                 rad_descending.setChecked(true);
                 break;
 
@@ -624,20 +622,20 @@ public class FragmentCheckOut extends Fragment implements
             public void onClick(View v) {
 
                 if (rad_sort_by_name.isChecked()) {
-                    Setting.setSortProductBy(1);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_NAME);
                 } else if (rad_sort_by_date.isChecked()) {
-                    Setting.setSortProductBy(2);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_DATE);
                 } else if (rad_sort_by_no_item_sold.isChecked()) {
-                    Setting.setSortProductBy(3);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_NO_ITEM_SOLD);
                 } else if (rad_sort_by_price.isChecked()) {
-                    Setting.setSortProductBy(4);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_PRICE);
                 }
 
 
                 if (rad_ascending.isChecked()) {
-                    Setting.setSortProductMethod(1);
+                    Setting.setSortProductMethod(Sort.SORT_PRODUCT_ASCENDING);
                 } else if (rad_descending.isChecked()) {
-                    Setting.setSortProductMethod(2);
+                    Setting.setSortProductMethod(Sort.SORT_PRODUCT_DESCENDING);
                 }
 
                 refresh_gallery_product(currentIDCategory, null);

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SearchView;
 
 import talbevan.com.Utils.App;
 import talbevan.com.Utils.HandlerUtil;
+import talbevan.com.Utils.Sort;
 import talbevan.com.Utils.Utils;
 import talbevan.com.adapter.Adapter_Categories_List;
 import talbevan.com.adapter.Adapter_Product_List;
@@ -468,29 +469,28 @@ public class FragmentInventory extends Fragment {
         final RadioButton radio_ascending =  (RadioButton)dialog.findViewById(R.id.radio_ascending);
         final RadioButton radio_descending =  (RadioButton)dialog.findViewById(R.id.radio_descending);
 
-        // Sort field codes are 1 name, 2 date, 3 items sold and 4 price. Order codes are 1
-        // ascending and 2 descending. Any other stored value leaves no radio button checked.
+        // Any other stored value leaves no radio button checked.
         switch (Setting.getSortProductBy())
         {
-            case 1:
+            case Sort.SORT_PRODUCT_BY_NAME:
                 radio_sort_name.setChecked(true);
                 break;
-            case 2:
+            case Sort.SORT_PRODUCT_BY_DATE:
                 radio_sort_date.setChecked(true);
                 break;
-            case 3:
+            case Sort.SORT_PRODUCT_BY_NO_ITEM_SOLD:
                 radio_sort_noitem_sold.setChecked(true);
                 break;
-            case 4:
+            case Sort.SORT_PRODUCT_BY_PRICE:
                 radio_sort_price.setChecked(true);
                 break;
         }
         switch (Setting.getSortProductMethod())
         {
-            case 1:
+            case Sort.SORT_PRODUCT_ASCENDING:
                 radio_ascending.setChecked(true);
                 break;
-            case 2:
+            case Sort.SORT_PRODUCT_DESCENDING:
                 radio_descending.setChecked(true);
                 break;
 
@@ -501,18 +501,18 @@ public class FragmentInventory extends Fragment {
             public void onClick(View v) {
                 // If no radio button is checked, the stored setting stays unchanged.
                 if(radio_sort_name.isChecked())
-                    Setting.setSortProductBy(1);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_NAME);
                 else if(radio_sort_date.isChecked())
-                    Setting.setSortProductBy(2);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_DATE);
                 else if(radio_sort_noitem_sold.isChecked())
-                    Setting.setSortProductBy(3);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_NO_ITEM_SOLD);
                 else if(radio_sort_price.isChecked())
-                    Setting.setSortProductBy(4);
+                    Setting.setSortProductBy(Sort.SORT_PRODUCT_BY_PRICE);
 
                 if(radio_ascending.isChecked())
-                    Setting.setSortProductMethod(1);
+                    Setting.setSortProductMethod(Sort.SORT_PRODUCT_ASCENDING);
                 else if(radio_descending.isChecked())
-                    Setting.setSortProductMethod(2);
+                    Setting.setSortProductMethod(Sort.SORT_PRODUCT_DESCENDING);
 
 
                 if(list_caterory.size()>0) {

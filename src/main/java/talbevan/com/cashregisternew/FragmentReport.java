@@ -32,6 +32,8 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 
 import talbevan.com.Adapter_Time_Report;
 import talbevan.com.Utils.MyApp;
+import talbevan.com.Utils.Sort;
+import talbevan.com.Utils.TimeReport;
 import talbevan.com.Utils.Utils;
 import talbevan.com.adapter.Adapter_Customer_Index;
 import talbevan.com.adapter.Adapter_Inventory_Report;
@@ -294,16 +296,16 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 create_mail(Order.export_order_report(list_Order,sum));
                 break;
             case 1:
-                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,1));
+                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,TimeReport.HOURLY));
                 break;
             case 2:
-                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,2));
+                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,TimeReport.DAILY));
                 break;
             case 3:
-                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,3));
+                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,TimeReport.WEEKLY));
                 break;
             case 4:
-                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,4));
+                create_mail(Order.export_time_report(list_Order_time_report,sum_time_report,TimeReport.MONTHLY));
                 break;
             case 5:
                 create_mail(Product.export_product_invetory_report(list_product_inventory_report));
@@ -468,16 +470,16 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 show_order_report();
                 break;
             case 1:
-               show_time_report(1);
+               show_time_report(TimeReport.HOURLY);
                 break;
             case 2:
-                show_time_report(2);
+                show_time_report(TimeReport.DAILY);
                 break;
             case 3:
-                show_time_report(3);
+                show_time_report(TimeReport.WEEKLY);
                 break;
             case 4:
-                show_time_report(4);
+                show_time_report(TimeReport.MONTHLY);
                 break;
             case 5:
                 show_inventory_report();
@@ -1014,18 +1016,18 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         final RadioButton radio_descending = (RadioButton) dialog.findViewById(R.id.radio_descending);
         int sort_by = Setting.getSortOrderReportBy();
         switch (sort_by){
-            case 1:
+            case Sort.SORT_ODER_REPORT_BY_ORDER_ID:
                 radio_sort_order_id.setChecked(true);
                 break;
-            case 2:
+            case Sort.SORT_ODER_REPORT_BY_TIME:
                 radio_sort_date.setChecked(true);
         }
         int sort_method = Setting.getSortOrderReportMethod();
         switch (sort_method){
-            case 1:
+            case Sort.SORT_ODER_REPORT_ASCENDING:
                 radio_ascending.setChecked(true);
                 break;
-            case 2:
+            case Sort.SORT_ODER_REPORT_DESCENDING:
                 radio_descending.setChecked(true);
                 break;
         }
@@ -1034,14 +1036,14 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
             public void onClick(View view) {
                // If no radio button is checked, the saved setting is left as it was.
                if(radio_sort_order_id.isChecked()){
-                   Setting.setSortOrderReportBy(1);
+                   Setting.setSortOrderReportBy(Sort.SORT_ODER_REPORT_BY_ORDER_ID);
                }else if(radio_sort_date.isChecked()) {
-                   Setting.setSortOrderReportBy(2);
+                   Setting.setSortOrderReportBy(Sort.SORT_ODER_REPORT_BY_TIME);
                }
                if(radio_ascending.isChecked()){
-                   Setting.setSortOrderReportMethod(1);
+                   Setting.setSortOrderReportMethod(Sort.SORT_ODER_REPORT_ASCENDING);
                }else if(radio_descending.isChecked()) {
-                   Setting.setSortOrderReportMethod(2);
+                   Setting.setSortOrderReportMethod(Sort.SORT_ODER_REPORT_DESCENDING);
                }
                // This calls the order report directly because the sort button is visible only in
                // that report.

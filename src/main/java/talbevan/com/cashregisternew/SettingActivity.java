@@ -16,7 +16,7 @@ import talbevan.com.cashregisternew.dummy.DummyContent;
  * The backup screen's Buy finishes it with RESULT_OK, which MainActivity turns into a purchase.
  */
 public class SettingActivity extends AppCompatActivity {
-    private int shown_position = -1;
+    private int shown_position = AdapterView.INVALID_POSITION;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

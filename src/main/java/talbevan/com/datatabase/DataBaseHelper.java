@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import talbevan.com.Utils.FileUtils;
+import talbevan.com.Utils.Sort;
+import talbevan.com.Utils.TimeReport;
 import talbevan.com.Utils.Utils;
 import talbevan.com.object.Category;
 import talbevan.com.object.Customer;
@@ -535,14 +537,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             where = where + " and tb_Order.CustomerID = " + CustomerID;
         }
         selectQuery = selectQuery + where;
-        if (Setting.getSortOrderReportBy() == 1) {
-            if (Setting.getSortOrderReportMethod() == 2) {
+        if (Setting.getSortOrderReportBy() == Sort.SORT_ODER_REPORT_BY_ORDER_ID) {
+            if (Setting.getSortOrderReportMethod() == Sort.SORT_ODER_REPORT_DESCENDING) {
                 selectQuery = selectQuery + " GROUP BY tb_Order.OrderID ORDER BY tb_Order.OrderID DESC ";
             } else {
                 selectQuery = selectQuery + " GROUP BY tb_Order.OrderID ORDER BY tb_Order.OrderID ASC ";
             }
         } else {
-            if (Setting.getSortOrderReportMethod() == 2) {
+            if (Setting.getSortOrderReportMethod() == Sort.SORT_ODER_REPORT_DESCENDING) {
                 selectQuery = selectQuery + " GROUP BY tb_Order.OrderID ORDER BY tb_Order.DateT DESC ";
             } else {
                 selectQuery = selectQuery + " GROUP BY tb_Order.OrderID ORDER BY tb_Order.DateT ASC ";
@@ -690,13 +692,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // 1: hour
         // 4: month
         selectQuery = selectQuery + where;
-        if (SelectedGroupID == 3) {
+        if (SelectedGroupID == TimeReport.WEEKLY) {
             selectQuery = selectQuery + " GROUP BY strftime('%W-%Y',DateT,'unixepoch')";
-        } else if (SelectedGroupID == 2) {
+        } else if (SelectedGroupID == TimeReport.DAILY) {
             selectQuery = selectQuery + " GROUP BY date(DateT, 'unixepoch')";
-        } else if (SelectedGroupID == 1) {
+        } else if (SelectedGroupID == TimeReport.HOURLY) {
             selectQuery = selectQuery + " GROUP BY strftime('%H-%Y-%m-%d',DateT,'unixepoch')";
-        } else if (SelectedGroupID == 4) {
+        } else if (SelectedGroupID == TimeReport.MONTHLY) {
             selectQuery = selectQuery + " GROUP BY strftime('%Y-%m',DateT,'unixepoch')";
         }
 
@@ -1218,16 +1220,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //1: asc
         //2: desc
         String order = "ASC";
-        if (order_type == 2) {
+        if (order_type == Sort.SORT_PRODUCT_DESCENDING) {
             order = "DESC";
         }
-        if (order_by == 1) {
+        if (order_by == Sort.SORT_PRODUCT_BY_NAME) {
             selectQuery = selectQuery + " ORDER BY ShortName" + " " + order + "," + "Price" + " " + order;
-        } else if (order_by == 4) {
+        } else if (order_by == Sort.SORT_PRODUCT_BY_PRICE) {
             selectQuery = selectQuery + " ORDER BY Price" + " " + order + "," + "ShortName" + " " + order;
-        } else if (order_by == 2) {
+        } else if (order_by == Sort.SORT_PRODUCT_BY_DATE) {
             selectQuery = selectQuery + " ORDER BY ProductID " + order + "," + "ShortName" + " " + order;
-        } else if (order_by == 3) {
+        } else if (order_by == Sort.SORT_PRODUCT_BY_NO_ITEM_SOLD) {
             if (Is_show_page_order == true) {
                 selectQuery = "select tb_Product.*,sum(tb_OrderDetail.Quantity) As sold_item from tb_Product" +
                         " LEFT JOIN tb_OrderDetail on tb_OrderDetail.ProductID=tb_Product.ProductID" +
@@ -1388,16 +1390,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //1: asc
         //2: desc
         String order = "ASC";
-        if (order_type == 2) {
+        if (order_type == Sort.SORT_PRODUCT_DESCENDING) {
             order = "DESC";
         }
-        if (order_by == 1) {
+        if (order_by == Sort.SORT_PRODUCT_BY_NAME) {
             selectQuery = selectQuery + " ORDER BY ShortName" + " " + order + "," + "Price" + " " + order;
-        } else if (order_by == 4) {
+        } else if (order_by == Sort.SORT_PRODUCT_BY_PRICE) {
             selectQuery = selectQuery + " ORDER BY Price" + " " + order + "," + "ShortName" + " " + order;
-        } else if (order_by == 2) {
+        } else if (order_by == Sort.SORT_PRODUCT_BY_DATE) {
             selectQuery = selectQuery + " ORDER BY ProductID " + order + "," + "ShortName" + " " + order;
-        } else if (order_by == 3) {
+        } else if (order_by == Sort.SORT_PRODUCT_BY_NO_ITEM_SOLD) {
             if (Is_show_page_order == true) {
                 selectQuery = "select tb_Product.*,sum(tb_OrderDetail.Quantity) As sold_item from tb_Product" +
                         " LEFT JOIN tb_OrderDetail on tb_OrderDetail.ProductID=tb_Product.ProductID" +

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.opencsv.CSVWriter;
 
 import talbevan.com.Utils.FileUtils;
+import talbevan.com.Utils.TimeReport;
 import talbevan.com.Utils.Utils;
 
 import java.io.FileOutputStream;
@@ -193,7 +194,7 @@ public class Order {
         String[] text = new String[7];
         switch (report_type)
         {
-            case 1:
+            case TimeReport.HOURLY:
                 // hour
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date( ((long)getDateT()) * 1000));
@@ -201,11 +202,11 @@ public class Order {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 text[0] = String.format("%1d"+"h"+" %2s", hour ,                 Utils.FormatDate(getDateT()));
                 break;
-            case 2:
+            case TimeReport.DAILY:
                 // day
                 text[0] = Utils.FormatDate(getDateT());
                 break;
-            case 3:
+            case TimeReport.WEEKLY:
                 // firstDayOfWeek comes back as epoch seconds in an int and is converted to a Date
                 // the same way as DateT below.
                 int firstDayOfWeek = Utils.firstDayOfWeek(new Date( ((long)getDateT()) * 1000));
@@ -218,7 +219,7 @@ public class Order {
                 // and week 14 gives "3->end date(W 14)", as %3d pads the week to three characters.
                 text[0] = String.format("%1d"+"->"+"%2s"+"(W%3d)", newCalendar.get(Calendar.DAY_OF_MONTH) ,                 lastDayOfWeek, week_of_year);
                 break;
-            case 4:
+            case TimeReport.MONTHLY:
                 //month/year:
                 Calendar c = Calendar.getInstance();
                 c.setTime(new Date( ((long)getDateT()) * 1000));

@@ -32,6 +32,7 @@ import java.util.zip.ZipFile;
 
 import talbevan.com.Utils.App;
 import talbevan.com.Utils.FileUtils;
+import talbevan.com.Utils.Sort;
 import talbevan.com.Utils.Utils;
 import talbevan.com.object.Category;
 import talbevan.com.object.Product;
@@ -160,7 +161,7 @@ public class BackupTest extends SettingsTestBase {
         tap_file(find(dialog(), ListView.class), 0);
         click(dialog(), R.id.btn_import_product);
         wait_for_toast(settings.getString(R.string.import_product_success));
-        assertEquals(2, Product.Get_All_product(Category.getCategoryIDFromDataBase("Drinks"), 1, 1, false).size());
+        assertEquals(2, Product.Get_All_product(Category.getCategoryIDFromDataBase("Drinks"), Sort.SORT_PRODUCT_BY_NAME, Sort.SORT_PRODUCT_ASCENDING, false).size());
 
         settings.findViewById(R.id.btn_import_product).performClick();
         tap_file(find(dialog(), ListView.class), 0);

@@ -37,6 +37,7 @@ import java.time.Duration;
 
 import talbevan.com.Utils.App;
 import talbevan.com.Utils.FileUtils;
+import talbevan.com.Utils.Sort;
 import talbevan.com.object.Category;
 import talbevan.com.object.Product;
 import talbevan.com.object.Setting;
@@ -307,8 +308,8 @@ public class InventoryTest extends AppTestBase {
         click(dialog(), R.id.radio_price);
         click(dialog(), R.id.radio_descending);
         click(dialog(), R.id.btn_right);
-        assertEquals(4, Setting.getSortProductBy());
-        assertEquals(2, Setting.getSortProductMethod());
+        assertEquals(Sort.SORT_PRODUCT_BY_PRICE, Setting.getSortProductBy());
+        assertEquals(Sort.SORT_PRODUCT_DESCENDING, Setting.getSortProductMethod());
         assertEquals("Coffee", ((Product) products().getAdapter().getItem(0)).getShortName());
         assertEquals("Water", ((Product) products().getAdapter().getItem(2)).getShortName());
         click(R.id.nav_checkout);
