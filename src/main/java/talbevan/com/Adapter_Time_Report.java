@@ -60,13 +60,13 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
         if (convertView == null) {
             ViewHolder holder2 = new ViewHolder();
             convertView = this.mInflater.inflate(R.layout.item_time_report, parent, false);
-            holder2.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
-            holder2.txt_items = (TextView) convertView.findViewById(R.id.txt_items);
-            holder2.txt_sub_total = (TextView) convertView.findViewById(R.id.txt_sub_total);
-            holder2.txt_total_discount = (TextView) convertView.findViewById(R.id.txt_total_discount);
-            holder2.txt_tax = (TextView) convertView.findViewById(R.id.txt_tax);
-            holder2.txt_total = (TextView) convertView.findViewById(R.id.txt_total);
-            holder2.txt_tip = (TextView) convertView.findViewById(R.id.txt_tip);
+            holder2.txt_time = convertView.findViewById(R.id.txt_time);
+            holder2.txt_items = convertView.findViewById(R.id.txt_items);
+            holder2.txt_sub_total = convertView.findViewById(R.id.txt_sub_total);
+            holder2.txt_total_discount = convertView.findViewById(R.id.txt_total_discount);
+            holder2.txt_tax = convertView.findViewById(R.id.txt_tax);
+            holder2.txt_total = convertView.findViewById(R.id.txt_total);
+            holder2.txt_tip = convertView.findViewById(R.id.txt_tip);
             convertView.setTag(holder2);
             holder = holder2;
         } else {

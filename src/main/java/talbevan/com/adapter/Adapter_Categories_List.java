@@ -49,12 +49,12 @@ public class Adapter_Categories_List extends ArrayAdapter<Category> {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_list_category, parent, false);
-            mViewHolder.textView = (TextView) convertView
+            mViewHolder.textView = convertView
                     .findViewById(R.id.category_name);
 
-            mViewHolder.btn_delete = (ImageView) convertView
+            mViewHolder.btn_delete = convertView
                     .findViewById(R.id.btn_delete_category);
-            mViewHolder.btn_edit = (ImageView) convertView
+            mViewHolder.btn_edit = convertView
                     .findViewById(R.id.btn_edit_category);
             convertView.setTag(mViewHolder);
         }

@@ -73,7 +73,7 @@ public class Adapter_Categories_List_Horizontal extends RecyclerView.Adapter<Ada
 
         public ViewHolderItemCategoryListvewHorizontal(View itemView) {
             super(itemView);
-            this.titleTextView = (TextView) itemView.findViewById(R.id.category_name);
+            this.titleTextView = itemView.findViewById(R.id.category_name);
             itemView.setOnClickListener(this);
         }
 

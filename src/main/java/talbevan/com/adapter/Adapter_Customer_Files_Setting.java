@@ -47,7 +47,7 @@ public class Adapter_Customer_Files_Setting extends ArrayAdapter<String> {
 
             convertView = mInflater.inflate(R.layout.item_backup_file_setting, parent, false);
 
-            holder.txt_file_name = (TextView) convertView.findViewById(R.id.txt_file_name);
+            holder.txt_file_name = convertView.findViewById(R.id.txt_file_name);
 
             convertView.setTag(holder);
         }

@@ -188,7 +188,7 @@ public class Adapter_Customer_Index extends ArrayAdapter<Customer> implements Se
          */
         public TextView get_CustomerName() {
             if (customer_name == null)
-                customer_name = (TextView) mRow.findViewById(R.id.customer_name);
+                customer_name = mRow.findViewById(R.id.customer_name);
             return customer_name;
         }
     }

@@ -197,25 +197,25 @@ public class Adapter_Customer_Index_Setting extends ArrayAdapter<Customer> imple
 
         public TextView get_customer_name() {
             if (customer_name == null)
-                customer_name = (TextView) mRow.findViewById(R.id.txt_customer_name);
+                customer_name = mRow.findViewById(R.id.txt_customer_name);
             return customer_name;
         }
 
         public TextView get_customer_phone() {
             if (customer_phone == null)
-                customer_phone = (TextView) mRow.findViewById(R.id.txt_customer_phone);
+                customer_phone = mRow.findViewById(R.id.txt_customer_phone);
             return customer_phone;
         }
 
         public TextView get_customer_email() {
             if (customer_email == null)
-                customer_email = (TextView) mRow.findViewById(R.id.txt_customer_email);
+                customer_email = mRow.findViewById(R.id.txt_customer_email);
             return customer_email;
         }
 
         public ImageView get_edit_customer() {
             if (btn_edit_customer == null)
-                btn_edit_customer = (ImageView) mRow.findViewById(R.id.btn_edit_customer);
+                btn_edit_customer = mRow.findViewById(R.id.btn_edit_customer);
             return btn_edit_customer;
         }
     }

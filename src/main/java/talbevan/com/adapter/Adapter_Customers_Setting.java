@@ -48,11 +48,11 @@ public class Adapter_Customers_Setting extends ArrayAdapter<Customer> {
 
             convertView = mInflater.inflate(R.layout.item_customer_setting, parent, false);
 
-            holder.txt_customer_name = (TextView) convertView.findViewById(R.id.txt_customer_name);
-            holder.txt_customer_email = (TextView) convertView.findViewById(R.id.txt_customer_email);
-            holder.txt_customer_phone = (TextView) convertView.findViewById(R.id.txt_customer_phone);
-            holder.btn_edit = (ImageView) convertView.findViewById(R.id.btn_edit_customer);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete_customer);
+            holder.txt_customer_name = convertView.findViewById(R.id.txt_customer_name);
+            holder.txt_customer_email = convertView.findViewById(R.id.txt_customer_email);
+            holder.txt_customer_phone = convertView.findViewById(R.id.txt_customer_phone);
+            holder.btn_edit = convertView.findViewById(R.id.btn_edit_customer);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete_customer);
 
             // The holder rides on the row view so a recycled row skips the findViewById lookups.
             convertView.setTag(holder);

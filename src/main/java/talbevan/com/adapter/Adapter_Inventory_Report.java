@@ -42,11 +42,11 @@ public class Adapter_Inventory_Report extends ArrayAdapter<Product> {
 
             convertView = mInflater.inflate(R.layout.item_inventory_report, parent, false);
 
-            holder.txt_inv_qty = (TextView) convertView.findViewById(R.id.txt_inv_qty);
-            holder.txt_description = (TextView) convertView.findViewById(R.id.txt_description);
-            holder.txt_category = (TextView) convertView.findViewById(R.id.txt_category);
-            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-            holder.txt_sold_qty = (TextView) convertView.findViewById(R.id.txt_sold_qty);
+            holder.txt_inv_qty = convertView.findViewById(R.id.txt_inv_qty);
+            holder.txt_description = convertView.findViewById(R.id.txt_description);
+            holder.txt_category = convertView.findViewById(R.id.txt_category);
+            holder.txt_name = convertView.findViewById(R.id.txt_name);
+            holder.txt_sold_qty = convertView.findViewById(R.id.txt_sold_qty);
             // Caching the holder on the view lets recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
 

@@ -42,7 +42,7 @@ public class Adapter_Location_List extends ArrayAdapter<Location> {
             // The shared item_list_name_simple layout is used, so the text view id is txt_name.
             convertView = mInflater.inflate(R.layout.item_list_name_simple, parent, false);
 
-            holder.txt_locariont_name = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.txt_locariont_name = convertView.findViewById(R.id.txt_name);
 
             // The holder is kept on the view so recycled rows can reuse it.
             convertView.setTag(holder);

@@ -46,10 +46,10 @@ public class Adapter_Location_List_Setting extends ArrayAdapter<Location> {
 
             convertView = mInflater.inflate(R.layout.item_location_setting, parent, false);
 
-            holder.txt_locariont_name = (TextView) convertView.findViewById(R.id.txt_location_name);
-            holder.txt_locariont_address = (TextView) convertView.findViewById(R.id.txt_location_address);
-            holder.btn_edit = (ImageView) convertView.findViewById(R.id.btn_edit_location);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete_location);
+            holder.txt_locariont_name = convertView.findViewById(R.id.txt_location_name);
+            holder.txt_locariont_address = convertView.findViewById(R.id.txt_location_address);
+            holder.btn_edit = convertView.findViewById(R.id.btn_edit_location);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete_location);
 
             convertView.setTag(holder);
 

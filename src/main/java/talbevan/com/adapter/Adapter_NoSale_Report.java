@@ -41,11 +41,11 @@ public class Adapter_NoSale_Report extends ArrayAdapter<NoSale> {
 
             convertView = mInflater.inflate(R.layout.item_nosale_report, parent, false);
 
-            holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
-            holder.txt_description = (TextView) convertView.findViewById(R.id.txt_description);
-            holder.txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
-            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-            holder.txt_user = (TextView) convertView.findViewById(R.id.txt_user);
+            holder.txt_date = convertView.findViewById(R.id.txt_date);
+            holder.txt_description = convertView.findViewById(R.id.txt_description);
+            holder.txt_qty = convertView.findViewById(R.id.txt_qty);
+            holder.txt_name = convertView.findViewById(R.id.txt_name);
+            holder.txt_user = convertView.findViewById(R.id.txt_user);
             convertView.setTag(holder);
 
         } else {

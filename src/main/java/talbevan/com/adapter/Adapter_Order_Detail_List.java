@@ -50,11 +50,11 @@ public class Adapter_Order_Detail_List extends ArrayAdapter<OrderDetail> {
 
             convertView = mInflater.inflate(R.layout.item_order_detail, parent, false);
 
-            holder.txt_item_name = (TextView) convertView.findViewById(R.id.txt_item_name);
-            holder.edt_qty = (EditText) convertView.findViewById(R.id.edt_qty);
-            holder.txt_total = (TextView) convertView.findViewById(R.id.txt_total);
-            holder.txt_discount = (TextView) convertView.findViewById(R.id.txt_discount);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete_order_item);
+            holder.txt_item_name = convertView.findViewById(R.id.txt_item_name);
+            holder.edt_qty = convertView.findViewById(R.id.edt_qty);
+            holder.txt_total = convertView.findViewById(R.id.txt_total);
+            holder.txt_discount = convertView.findViewById(R.id.txt_discount);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete_order_item);
 
             convertView.setTag(holder);
 

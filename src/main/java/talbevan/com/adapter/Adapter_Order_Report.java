@@ -48,14 +48,14 @@ public class Adapter_Order_Report extends ArrayAdapter<Order> {
 
             convertView = mInflater.inflate(R.layout.item_order_report, parent, false);
 
-            holder.txt_orderId = (TextView) convertView.findViewById(R.id.txt_orderId);
-            holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
-            holder.txt_salesperson = (TextView) convertView.findViewById(R.id.txt_salesperson);
-            holder.txt_location = (TextView) convertView.findViewById(R.id.txt_location);
-            holder.txt_payment = (TextView) convertView.findViewById(R.id.txt_payment);
-            holder.txt_customer = (TextView) convertView.findViewById(R.id.txt_customer);
-            holder.txt_total = (TextView) convertView.findViewById(R.id.txt_total);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete_order);
+            holder.txt_orderId = convertView.findViewById(R.id.txt_orderId);
+            holder.txt_date = convertView.findViewById(R.id.txt_date);
+            holder.txt_salesperson = convertView.findViewById(R.id.txt_salesperson);
+            holder.txt_location = convertView.findViewById(R.id.txt_location);
+            holder.txt_payment = convertView.findViewById(R.id.txt_payment);
+            holder.txt_customer = convertView.findViewById(R.id.txt_customer);
+            holder.txt_total = convertView.findViewById(R.id.txt_total);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete_order);
 
             convertView.setTag(holder);
 

@@ -47,8 +47,8 @@ public class Adapter_Payment_List extends ArrayAdapter<Payment> {
             ViewHolder viewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.item_list_payment, parent, false);
 
-            viewHolder.txt_payment_name = (TextView) rowView.findViewById(R.id.txt_name);
-            viewHolder.txt_payment_value = (TextView) rowView.findViewById(R.id.txt_payment_value);
+            viewHolder.txt_payment_name = rowView.findViewById(R.id.txt_name);
+            viewHolder.txt_payment_value = rowView.findViewById(R.id.txt_payment_value);
 
             rowView.setTag(viewHolder);
         }

@@ -44,9 +44,9 @@ public class Adapter_Payment_List_Setting extends ArrayAdapter<Payment> {
             ViewHolder viewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.item_payment_setting, parent, false);
 
-            viewHolder.txt_payment_name = (TextView) rowView.findViewById(R.id.txt_payment_name);
-            viewHolder.btn_delete = (ImageView) rowView.findViewById(R.id.btn_delete_payment);
-            viewHolder.btn_edit = (ImageView) rowView.findViewById(R.id.btn_edit_payment);
+            viewHolder.txt_payment_name = rowView.findViewById(R.id.txt_payment_name);
+            viewHolder.btn_delete = rowView.findViewById(R.id.btn_delete_payment);
+            viewHolder.btn_edit = rowView.findViewById(R.id.btn_edit_payment);
 
             rowView.setTag(viewHolder);
         }

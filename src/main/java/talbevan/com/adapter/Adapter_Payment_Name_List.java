@@ -39,7 +39,7 @@ public class Adapter_Payment_Name_List extends ArrayAdapter<Payment> {
             ViewHolder viewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.item_list_name_simple, parent, false);
 
-            viewHolder.txt_payment_name = (TextView) rowView.findViewById(R.id.txt_name);
+            viewHolder.txt_payment_name = rowView.findViewById(R.id.txt_name);
 
             rowView.setTag(viewHolder);
         }

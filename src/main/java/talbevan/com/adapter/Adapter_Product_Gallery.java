@@ -41,10 +41,10 @@ public class Adapter_Product_Gallery extends RecyclerView.Adapter<Adapter_Produc
 
         public ViewHolderItemCategoryListvewHorizontal(View itemView) {
             super(itemView);
-            txt_product_name = (TextView) itemView.findViewById(R.id.txt_product_name);
-            txt_price = (TextView) itemView.findViewById(R.id.txt_price);
-            txt_qty = (TextView) itemView.findViewById(R.id.txt_qty);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            txt_product_name = itemView.findViewById(R.id.txt_product_name);
+            txt_price = itemView.findViewById(R.id.txt_price);
+            txt_qty = itemView.findViewById(R.id.txt_qty);
+            imageView = itemView.findViewById(R.id.img);
 
             // Attach a click listener to the entire row view
             itemView.setOnClickListener(this);

@@ -46,11 +46,11 @@ public class Adapter_Product_List extends ArrayAdapter<Product> {
             ViewHolder viewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.item_product_listview, parent, false);
 
-            viewHolder.txt_short_name = (TextView) rowView.findViewById(R.id.txt_short_name);
-            viewHolder.txt_qty = (TextView) rowView.findViewById(R.id.txt_qty);
-            viewHolder.txt_price = (TextView) rowView.findViewById(R.id.txt_price);
-            viewHolder.cb_active = (CheckBox) rowView.findViewById(R.id.cb_active);
-            viewHolder.cb_taxable = (CheckBox) rowView.findViewById(R.id.cb_taxable);
+            viewHolder.txt_short_name = rowView.findViewById(R.id.txt_short_name);
+            viewHolder.txt_qty = rowView.findViewById(R.id.txt_qty);
+            viewHolder.txt_price = rowView.findViewById(R.id.txt_price);
+            viewHolder.cb_active = rowView.findViewById(R.id.cb_active);
+            viewHolder.cb_taxable = rowView.findViewById(R.id.cb_taxable);
 
             viewHolder.image_icon = rowView.findViewById(R.id.image_icon);
             rowView.setTag(viewHolder);

@@ -40,10 +40,10 @@ public class Adapter_Product_List2 extends RecyclerView.Adapter<Adapter_Product_
 
         public ViewHolderItemCategoryListvewHorizontal(View itemView) {
             super(itemView);
-            txt_short_name = (TextView) itemView.findViewById(R.id.txt_short_name);
-            txt_qty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txt_price = (TextView) itemView.findViewById(R.id.txt_price);
-            image_icon = (ImageView) itemView.findViewById(R.id.image_icon);
+            txt_short_name = itemView.findViewById(R.id.txt_short_name);
+            txt_qty = itemView.findViewById(R.id.txt_qty);
+            txt_price = itemView.findViewById(R.id.txt_price);
+            image_icon = itemView.findViewById(R.id.image_icon);
             // Attach a click listener to the entire row view
             itemView.setOnClickListener(this);
         }

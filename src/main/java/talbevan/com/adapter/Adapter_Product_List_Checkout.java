@@ -44,9 +44,9 @@ public class Adapter_Product_List_Checkout extends ArrayAdapter<Product> {
             ViewHolder viewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.item_product_listview_checkout, parent, false);
 
-            viewHolder.txt_short_name = (TextView) rowView.findViewById(R.id.txt_short_name);
-            viewHolder.txt_qty = (TextView) rowView.findViewById(R.id.txt_qty);
-            viewHolder.txt_price = (TextView) rowView.findViewById(R.id.txt_price);
+            viewHolder.txt_short_name = rowView.findViewById(R.id.txt_short_name);
+            viewHolder.txt_qty = rowView.findViewById(R.id.txt_qty);
+            viewHolder.txt_price = rowView.findViewById(R.id.txt_price);
 
             viewHolder.image_icon = rowView.findViewById(R.id.image_icon);
             rowView.setTag(viewHolder);

@@ -36,7 +36,7 @@ public class Adapter_Salesperson_List extends ArrayAdapter<User> {
             ViewHolder viewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.item_list_name_simple, parent, false);
 
-            viewHolder.txt_salesperson_name = (TextView) rowView.findViewById(R.id.txt_name);
+            viewHolder.txt_salesperson_name = rowView.findViewById(R.id.txt_name);
 
             rowView.setTag(viewHolder);
         }

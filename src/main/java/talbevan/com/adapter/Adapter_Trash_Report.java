@@ -79,13 +79,13 @@ public class Adapter_Trash_Report extends ArrayAdapter<Order> {
             // ListView's layout params while leaving the ListView to add it.
             convertView = mInflater.inflate(R.layout.item_trash_report, parent, false);
 
-            holder.txt_orderId = (TextView) convertView.findViewById(R.id.txt_orderId_trash);
-            holder.txt_items = (TextView) convertView.findViewById(R.id.txt_items_trash);
-            holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date_trash);
-            holder.txt_total = (TextView) convertView.findViewById(R.id.txt_total_trash);
-            holder.txt_user_move_to_trash = (TextView) convertView.findViewById(R.id.txt_user_move_to_trash);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete_trash);
-            holder.btn_restore = (ImageView) convertView.findViewById(R.id.btn_restore_trash);
+            holder.txt_orderId = convertView.findViewById(R.id.txt_orderId_trash);
+            holder.txt_items = convertView.findViewById(R.id.txt_items_trash);
+            holder.txt_date = convertView.findViewById(R.id.txt_date_trash);
+            holder.txt_total = convertView.findViewById(R.id.txt_total_trash);
+            holder.txt_user_move_to_trash = convertView.findViewById(R.id.txt_user_move_to_trash);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete_trash);
+            holder.btn_restore = convertView.findViewById(R.id.btn_restore_trash);
             convertView.setTag(holder);
 
         } else {

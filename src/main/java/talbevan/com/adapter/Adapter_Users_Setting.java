@@ -71,11 +71,11 @@ public class Adapter_Users_Setting extends ArrayAdapter<User> {
             // it.
             convertView = mInflater.inflate(R.layout.item_user_setting, parent, false);
 
-            holder.txt_user_id = (TextView) convertView.findViewById(R.id.txt_user_id);
-            holder.txt_user_name = (TextView) convertView.findViewById(R.id.txt_user_name);
-            holder.txt_user_type = (TextView) convertView.findViewById(R.id.txt_user_type);
-            holder.cb_active = (CheckBox) convertView.findViewById(R.id.cb_user_active);
-            holder.btn_edit = (ImageView) convertView.findViewById(R.id.btn_edit_user);
+            holder.txt_user_id = convertView.findViewById(R.id.txt_user_id);
+            holder.txt_user_name = convertView.findViewById(R.id.txt_user_name);
+            holder.txt_user_type = convertView.findViewById(R.id.txt_user_type);
+            holder.cb_active = convertView.findViewById(R.id.cb_user_active);
+            holder.btn_edit = convertView.findViewById(R.id.btn_edit_user);
 
             convertView.setTag(holder);
         } else {

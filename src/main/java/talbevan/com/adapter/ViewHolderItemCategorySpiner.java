@@ -23,7 +23,7 @@ public class ViewHolderItemCategorySpiner {
         // The first call does the lookup and later calls return the cached view.
         if (CategoryName ==null)
         {
-            CategoryName = (TextView) mRow.findViewById(R.id.category_name);
+            CategoryName = mRow.findViewById(R.id.category_name);
         }
         return CategoryName;
     }

@@ -51,22 +51,22 @@ public class AddEditCustomerActivity extends AppCompatActivity {
         // add form.
         this.IS_EDIT_MODE = extras.getBoolean("Edit");
         this.CustomerID = extras.getInt("CustomerID");
-        final Button btn_left = (Button)findViewById(R.id.btn_left);
-        final Button btn_right = (Button)findViewById(R.id.btn_right);
-        TextView tx_title = (TextView)findViewById(R.id.tille);
+        final Button btn_left = findViewById(R.id.btn_left);
+        final Button btn_right = findViewById(R.id.btn_right);
+        TextView tx_title = findViewById(R.id.tille);
 
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.save));
         tx_title.setText((IS_EDIT_MODE) ? getString(R.string.editcustomer) : getString(R.string.addcustomer));
-        editText_firstname = (EditText) findViewById(R.id.edt_firstname);
-        editText_lastname = (EditText) findViewById(R.id.edt_lastname);
-        editText_address1 = (EditText) findViewById(R.id.edt_address1);
-        editText_address2 = (EditText) findViewById(R.id.edt_address2);
-        editText_city = (EditText) findViewById(R.id.edt_city);
-        editText_state = (EditText) findViewById(R.id.edt_state);
-        editText_zipcode = (EditText) findViewById(R.id.edt_zipcode);
-        editText_phone = (EditText) findViewById(R.id.edt_phone);
-        editText_email = (EditText) findViewById(R.id.edt_email);
+        editText_firstname = findViewById(R.id.edt_firstname);
+        editText_lastname = findViewById(R.id.edt_lastname);
+        editText_address1 = findViewById(R.id.edt_address1);
+        editText_address2 = findViewById(R.id.edt_address2);
+        editText_city = findViewById(R.id.edt_city);
+        editText_state = findViewById(R.id.edt_state);
+        editText_zipcode = findViewById(R.id.edt_zipcode);
+        editText_phone = findViewById(R.id.edt_phone);
+        editText_email = findViewById(R.id.edt_email);
 
         // Result returned to the caller after a successful insert
         final Intent returnIntent = new Intent();

@@ -39,15 +39,15 @@ public class AddEditLocationActivity extends AppCompatActivity {
         // A missing "LocationID" extra gives 0 from getInt.
         this.LocaiontID = extras.getInt("LocationID");
 
-        final Button btn_left = (Button)findViewById(R.id.btn_left);
-        final Button btn_right = (Button)findViewById(R.id.btn_right);
-        TextView tx_title = (TextView)findViewById(R.id.tille);
+        final Button btn_left = findViewById(R.id.btn_left);
+        final Button btn_right = findViewById(R.id.btn_right);
+        TextView tx_title = findViewById(R.id.tille);
 
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.save));
         tx_title.setText((IS_EDIT_MODE) ? getString(R.string.edit_location) : getString(R.string.add_new_location));
-        editText_Location_name = (EditText) findViewById(R.id.edt_location_name);
-        editText_Location_Address = (EditText) findViewById(R.id.edt_location_address);
+        editText_Location_name = findViewById(R.id.edt_location_name);
+        editText_Location_Address = findViewById(R.id.edt_location_address);
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

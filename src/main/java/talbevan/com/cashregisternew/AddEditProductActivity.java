@@ -89,30 +89,30 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
 
 
         //region konfigurasi header
-        Button btn_cancel = (Button) findViewById(R.id.btn_left);
-        Button btn_save = (Button) findViewById(R.id.btn_right);
-        TextView tille =(TextView)findViewById(R.id.tille) ;
+        Button btn_cancel = findViewById(R.id.btn_left);
+        Button btn_save = findViewById(R.id.btn_right);
+        TextView tille =findViewById(R.id.tille) ;
         btn_cancel.setText(getString(R.string.cancel));
         btn_save.setText(getString(R.string.save));
         //endregion
-        spinner_category = (Spinner) findViewById(R.id.s_category);
-        edt_short_name = (EditText)findViewById(R.id.edt_short_name);
-        edt_long_name = (EditText)findViewById(R.id.edt_long_name);
-        edt_barcode = (EditText)findViewById(R.id.edt_barcode);
-        edt_qty = (EditText)findViewById(R.id.edt_qty);
-        edt_price=(EditText)findViewById(R.id.edt_price);
-        edt_cost=(EditText) findViewById(R.id.edt_cost);
+        spinner_category = findViewById(R.id.s_category);
+        edt_short_name = findViewById(R.id.edt_short_name);
+        edt_long_name = findViewById(R.id.edt_long_name);
+        edt_barcode = findViewById(R.id.edt_barcode);
+        edt_qty = findViewById(R.id.edt_qty);
+        edt_price=findViewById(R.id.edt_price);
+        edt_cost=findViewById(R.id.edt_cost);
         MoneyValueFilter  filter = new MoneyValueFilter();
         filter.setDigits(Setting.get_number_of_decimal());
 
         edt_cost.setFilters(new InputFilter[]{filter});
         edt_price.setFilters(new InputFilter[]{filter});
 
-        sw_include_tax =(SwitchCompat) findViewById(R.id.sw_include_tax);
-        sw_active =(SwitchCompat) findViewById(R.id.sw_active);
-        sw_taxable=(SwitchCompat) findViewById(R.id.sw_tax_able);
-        sw_no_limit_qty= (SwitchCompat)findViewById(R.id.sw_not_limit);
-        imageview_icon =(ImageView)findViewById(R.id.img_icon);
+        sw_include_tax =findViewById(R.id.sw_include_tax);
+        sw_active =findViewById(R.id.sw_active);
+        sw_taxable=findViewById(R.id.sw_tax_able);
+        sw_no_limit_qty= findViewById(R.id.sw_not_limit);
+        imageview_icon =findViewById(R.id.img_icon);
         imageview_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,22 +47,22 @@ public class AddEditUserActivity extends AppCompatActivity {
         IS_EDIT_MODE = extras.getBoolean("Edit");
         USER_ID =extras.getInt("UserID");
         //region konfigurasi header
-        Button btn_cancel = (Button) findViewById(R.id.btn_left);
-        Button btn_save = (Button) findViewById(R.id.btn_right);
-       final TextView tille =(TextView)findViewById(R.id.tille) ;
+        Button btn_cancel = findViewById(R.id.btn_left);
+        Button btn_save = findViewById(R.id.btn_right);
+       final TextView tille =findViewById(R.id.tille) ;
         btn_cancel.setText(getString(R.string.cancel));
         btn_save.setText(getString(R.string.save));
         tille.setText(getString(IS_EDIT_MODE? R.string.edit_user :R.string.add_user));
         //endregion
-        editText_user_name=(EditText)findViewById(R.id.edt_user_name);
-        editText_user_password =(EditText)findViewById(R.id.edt_user_password);
-        editText_user_full_name =(EditText)findViewById(R.id.edt_user_fullname);
-        editText_user_email = (EditText)findViewById(R.id.edt_user_email);
-        editText_user_address =(EditText)findViewById(R.id.edt_user_address);
-        editText_user_phone=(EditText)findViewById(R.id.edt_user_phone);
-        sw_Active=(SwitchCompat)findViewById(R.id.sw_user_active);
-        spinner_user_type=(AppCompatSpinner)findViewById(R.id.spinner_user_type);
-         txt_birthday=(TextView)findViewById(R.id.txt_birthday);
+        editText_user_name=findViewById(R.id.edt_user_name);
+        editText_user_password =findViewById(R.id.edt_user_password);
+        editText_user_full_name =findViewById(R.id.edt_user_fullname);
+        editText_user_email = findViewById(R.id.edt_user_email);
+        editText_user_address =findViewById(R.id.edt_user_address);
+        editText_user_phone=findViewById(R.id.edt_user_phone);
+        sw_Active=findViewById(R.id.sw_user_active);
+        spinner_user_type=findViewById(R.id.spinner_user_type);
+         txt_birthday=findViewById(R.id.txt_birthday);
         list_user_type=getResources().getStringArray(R.array.User_Type_Insert);
         ArrayAdapter arrayAdapterUsertype = new ArrayAdapter(getApplicationContext(),R.layout.spinner_item, list_user_type);
         arrayAdapterUsertype.setDropDownViewResource(R.layout.spinner_item);

@@ -92,7 +92,7 @@ public class FragmentAcount extends Fragment {
         list_user_name = User.get_all_user_name_active();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, list_user_name);
-        spinner_username = (AppCompatSpinner) view.findViewById(R.id.spinner_user);
+        spinner_username = view.findViewById(R.id.spinner_user);
         spinner_username.setAdapter(dataAdapter);
         spinner_username.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -198,7 +198,7 @@ public class FragmentAcount extends Fragment {
                 startActivity(i);
             }
         });
-        txt_buy_full_version = (TextView)view.findViewById(R.id.txt_buy_full_version);
+        txt_buy_full_version = view.findViewById(R.id.txt_buy_full_version);
         txt_buy_full_version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,14 +214,14 @@ public class FragmentAcount extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_password);
-        final EditText edt_current_pass = (EditText) dialog.findViewById(R.id.edt_current_password);
-        final EditText edt_new_pass = (EditText) dialog.findViewById(R.id.edt_new_password);
-        final EditText edt_confirm = (EditText) dialog.findViewById(R.id.edt_confirm);
+        final EditText edt_current_pass = dialog.findViewById(R.id.edt_current_password);
+        final EditText edt_new_pass = dialog.findViewById(R.id.edt_new_password);
+        final EditText edt_confirm = dialog.findViewById(R.id.edt_confirm);
 
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_left);
-        Button btn_save = (Button) dialog.findViewById(R.id.btn_right);
+        Button btn_cancel = dialog.findViewById(R.id.btn_left);
+        Button btn_save = dialog.findViewById(R.id.btn_right);
 
-        TextView txt_title = (TextView)dialog.findViewById(R.id.tille);
+        TextView txt_title = dialog.findViewById(R.id.tille);
         txt_title.setText(getString(R.string.change_password));
         btn_cancel.setText(getString(R.string.cancel));
         btn_save.setText(getString(R.string.save));
@@ -275,15 +275,15 @@ public class FragmentAcount extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_enter_infor_for_recovery_password);
-        final EditText edt_question = (EditText) dialog.findViewById(R.id.edt_question);
-        final EditText edt_answer = (EditText) dialog.findViewById(R.id.edt_answer);
-        final EditText edt_email = (EditText) dialog.findViewById(R.id.edt_email);
-        final EditText edt_secret_code = (EditText) dialog.findViewById(R.id.edt_secret_code);
-        final Button btn_send = (Button) dialog.findViewById(R.id.btn_send_secret_code);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_left);
-        Button btn_save = (Button) dialog.findViewById(R.id.btn_right);
+        final EditText edt_question = dialog.findViewById(R.id.edt_question);
+        final EditText edt_answer = dialog.findViewById(R.id.edt_answer);
+        final EditText edt_email = dialog.findViewById(R.id.edt_email);
+        final EditText edt_secret_code = dialog.findViewById(R.id.edt_secret_code);
+        final Button btn_send = dialog.findViewById(R.id.btn_send_secret_code);
+        Button btn_cancel = dialog.findViewById(R.id.btn_left);
+        Button btn_save = dialog.findViewById(R.id.btn_right);
 
-        TextView txt_title = (TextView)dialog.findViewById(R.id.tille);
+        TextView txt_title = dialog.findViewById(R.id.tille);
         txt_title.setText(getString(R.string.qa_to_reset_password));
         btn_cancel.setText(getString(R.string.cancel));
         btn_save.setText(getString(R.string.save));
@@ -377,11 +377,11 @@ public class FragmentAcount extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_reset_password);
-        final EditText edt_answer = (EditText) dialog.findViewById(R.id.edt_answer);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_left);
-        Button btn_reset = (Button) dialog.findViewById(R.id.btn_right);
+        final EditText edt_answer = dialog.findViewById(R.id.edt_answer);
+        Button btn_cancel = dialog.findViewById(R.id.btn_left);
+        Button btn_reset = dialog.findViewById(R.id.btn_right);
 
-        TextView txt_title = (TextView)dialog.findViewById(R.id.tille);
+        TextView txt_title = dialog.findViewById(R.id.tille);
         txt_title.setText(getString(R.string.reset_password));
         btn_cancel.setText(getString(R.string.cancel));
         btn_reset.setText(getString(R.string.reset));
@@ -423,12 +423,12 @@ public class FragmentAcount extends Fragment {
         dialog.setContentView(R.layout.dialog_change_password);
         dialog.findViewById(R.id.edt_current_password).setVisibility(View.GONE);
         dialog.findViewById(R.id.txt_current_pass).setVisibility(View.GONE);
-        final EditText edt_new_pass = (EditText) dialog.findViewById(R.id.edt_new_password);
-        final EditText edt_confirm = (EditText) dialog.findViewById(R.id.edt_confirm);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_left);
-        Button btn_save = (Button) dialog.findViewById(R.id.btn_right);
+        final EditText edt_new_pass = dialog.findViewById(R.id.edt_new_password);
+        final EditText edt_confirm = dialog.findViewById(R.id.edt_confirm);
+        Button btn_cancel = dialog.findViewById(R.id.btn_left);
+        Button btn_save = dialog.findViewById(R.id.btn_right);
 
-        TextView txt_title = (TextView)dialog.findViewById(R.id.tille);
+        TextView txt_title = dialog.findViewById(R.id.tille);
         txt_title.setText(getString(R.string.create_new_password));
         btn_cancel.setText(getString(R.string.cancel));
         btn_save.setText(getString(R.string.save));

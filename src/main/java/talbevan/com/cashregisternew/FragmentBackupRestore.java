@@ -88,7 +88,7 @@ public class FragmentBackupRestore extends Fragment {
         dialog = new ProgressDialog(getActivity());
         dialog.setCancelable(false);
 
-        listView_local_backup =(ListView) view.findViewById(R.id.listview_backup_files);
+        listView_local_backup =view.findViewById(R.id.listview_backup_files);
         // Utils.line_color supplies the gradient colours for the 1-pixel dividers between backup
         // rows.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, Utils.line_color);
@@ -106,12 +106,12 @@ public class FragmentBackupRestore extends Fragment {
             refresh_list_file_backup();
         }
 
-        TextView txt_files_path = (TextView) view.findViewById(R.id.txt_files_path);
+        TextView txt_files_path = view.findViewById(R.id.txt_files_path);
         // Shows the directories so the user knows where archives and product files are read from
         // and written to.
         txt_files_path.setText("Backup Dir: "+ FileUtils.getBackupDir());
 
-        TextView txt_product_file_path = (TextView) view.findViewById(R.id.txt_product_file_path);
+        TextView txt_product_file_path = view.findViewById(R.id.txt_product_file_path);
         txt_product_file_path.setText("Product Dir: "+ FileUtils.getProductDir());
 
         view.findViewById(R.id.btn_backup).setOnClickListener(new View.OnClickListener() {

@@ -123,21 +123,21 @@ public class FragmentCheckOut extends Fragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_checkout, container,
                 false);
-        btn_pay = (Button) view.findViewById(R.id.btn_pay);
+        btn_pay = view.findViewById(R.id.btn_pay);
         btn_pay.setOnClickListener(this);
 
-        btn_discount = (Button) view.findViewById(R.id.btn_discount);
+        btn_discount = view.findViewById(R.id.btn_discount);
         btn_discount.setOnClickListener(this);
-        btn_nosale = (Button) view.findViewById(R.id.btn_nosale);
+        btn_nosale = view.findViewById(R.id.btn_nosale);
         btn_nosale.setOnClickListener(this);
         view.findViewById(R.id.btn_customer)
                 .setOnClickListener(this);
 
-        btn_location = (Button) view.findViewById(R.id.btn_location);
+        btn_location = view.findViewById(R.id.btn_location);
         btn_location.setOnClickListener(this);
 
 
-        btn_email_print = (Button) view.findViewById(R.id.btn_email_print);
+        btn_email_print = view.findViewById(R.id.btn_email_print);
         btn_email_print.setOnClickListener(this);
         view.findViewById(R.id.img_barcode)
                 .setOnClickListener(this);
@@ -148,9 +148,9 @@ public class FragmentCheckOut extends Fragment implements
 
         mLinearLayoutManager_for_product = new LinearLayoutManager(getActivity());
         mLinearLayoutManager_for_product.setOrientation(LinearLayoutManager.VERTICAL);
-        listview_category = (RecyclerView) view.findViewById(R.id.list_category);
-        gallery_product = (RecyclerView) view.findViewById(R.id.gallery_product);
-        listview_order_detail = (ListView) view
+        listview_category = view.findViewById(R.id.list_category);
+        gallery_product = view.findViewById(R.id.gallery_product);
+        listview_order_detail = view
                 .findViewById(R.id.list_order_detail);
         // The divider fades from transparent to the accent colour and back.
         listview_order_detail.setDivider(new GradientDrawable(
@@ -163,19 +163,19 @@ public class FragmentCheckOut extends Fragment implements
         listview_category.setAdapter(mAdapter_categories_list_horizontal);
         listview_category.setLayoutManager(mLinearLayoutManager);
 
-        txt_discount_value = (TextView) view
+        txt_discount_value = view
                 .findViewById(R.id.txt_discount_value);
-        txt_subtotal_value = (TextView) view
+        txt_subtotal_value = view
                 .findViewById(R.id.txt_subtotal_value);
-        txt_tax_value = (TextView) view.findViewById(R.id.txt_tax_value);
-        txt_tip_value = (TextView) view.findViewById(R.id.txt_tip_value);
-        txt_total_value = (TextView) view.findViewById(R.id.txt_total_value);
-        txt_discount_order_value = (TextView) view.findViewById(R.id.txt_discount_order_value);
-        txt_tile_product = (TextView) view.findViewById(R.id.txt_title_product);
-        txt_customer = (TextView) view.findViewById(R.id.txt_customer_value);
-        txt_show_more = (TextView) view.findViewById(R.id.txt_show_more);
+        txt_tax_value = view.findViewById(R.id.txt_tax_value);
+        txt_tip_value = view.findViewById(R.id.txt_tip_value);
+        txt_total_value = view.findViewById(R.id.txt_total_value);
+        txt_discount_order_value = view.findViewById(R.id.txt_discount_order_value);
+        txt_tile_product = view.findViewById(R.id.txt_title_product);
+        txt_customer = view.findViewById(R.id.txt_customer_value);
+        txt_show_more = view.findViewById(R.id.txt_show_more);
         txt_show_more.setOnClickListener(this);
-        linearLayout_details = (LinearLayout) view.findViewById(R.id.left_infor_checkout_expand);
+        linearLayout_details = view.findViewById(R.id.left_infor_checkout_expand);
         view.findViewById(R.id.btn_sort)
                 .setOnClickListener(this);
 
@@ -183,7 +183,7 @@ public class FragmentCheckOut extends Fragment implements
 
         list_order_detail = new ArrayList<OrderDetail>();
         mOrder = new Order();
-        search_view = (SearchView) view.findViewById(R.id.search_view);
+        search_view = view.findViewById(R.id.search_view);
         search_view
                 .setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
@@ -204,7 +204,7 @@ public class FragmentCheckOut extends Fragment implements
                 });
         select_category(0);
 
-        adContainer = (LinearLayout) view.findViewById(R.id.adMobView);
+        adContainer = view.findViewById(R.id.adMobView);
         show_ads();
         return view;
     }
@@ -575,21 +575,21 @@ public class FragmentCheckOut extends Fragment implements
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_sort);
 
-        final Button btn_left = (Button) dialog.findViewById(R.id.btn_left);
-        final Button btn_right = (Button) dialog.findViewById(R.id.btn_right);
-        final TextView txt_Tille = (TextView) dialog.findViewById(R.id.tille);
+        final Button btn_left = dialog.findViewById(R.id.btn_left);
+        final Button btn_right = dialog.findViewById(R.id.btn_right);
+        final TextView txt_Tille = dialog.findViewById(R.id.tille);
 
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.ok));
         txt_Tille.setText(getString(R.string.sort));
 
 
-        final RadioButton rad_sort_by_name = (RadioButton) dialog.findViewById(R.id.radio_sort_product_name);
-        final RadioButton rad_sort_by_date = (RadioButton) dialog.findViewById(R.id.radio_sort_date);
-        final RadioButton rad_sort_by_no_item_sold = (RadioButton) dialog.findViewById(R.id.radio_sort_No_item_sold);
-        final RadioButton rad_sort_by_price = (RadioButton) dialog.findViewById(R.id.radio_price);
-        final RadioButton rad_ascending = (RadioButton) dialog.findViewById(R.id.radio_ascending);
-        final RadioButton rad_descending = (RadioButton) dialog.findViewById(R.id.radio_descending);
+        final RadioButton rad_sort_by_name = dialog.findViewById(R.id.radio_sort_product_name);
+        final RadioButton rad_sort_by_date = dialog.findViewById(R.id.radio_sort_date);
+        final RadioButton rad_sort_by_no_item_sold = dialog.findViewById(R.id.radio_sort_No_item_sold);
+        final RadioButton rad_sort_by_price = dialog.findViewById(R.id.radio_price);
+        final RadioButton rad_ascending = dialog.findViewById(R.id.radio_ascending);
+        final RadioButton rad_descending = dialog.findViewById(R.id.radio_descending);
         switch (Setting.getSortProductBy()) {
 
             case Sort.SORT_PRODUCT_BY_NAME:
@@ -669,13 +669,13 @@ public class FragmentCheckOut extends Fragment implements
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_dialog_discount);
 
-        final TextView txt_enter_value = (TextView) dialog.findViewById(R.id.txt_enter_value);
-        final EditText edt_value = (EditText) dialog.findViewById(R.id.edt_enter_value);
-        final RadioButton rad_amount = (RadioButton) dialog.findViewById(R.id.radioAmount);
-        final RadioButton rad_percent = (RadioButton) dialog.findViewById(R.id.radioPercent);
-        final Button btn_left = (Button) dialog.findViewById(R.id.btn_left);
-        final Button btn_right = (Button) dialog.findViewById(R.id.btn_right);
-        final TextView txt_Tille = (TextView) dialog.findViewById(R.id.tille);
+        final TextView txt_enter_value = dialog.findViewById(R.id.txt_enter_value);
+        final EditText edt_value = dialog.findViewById(R.id.edt_enter_value);
+        final RadioButton rad_amount = dialog.findViewById(R.id.radioAmount);
+        final RadioButton rad_percent = dialog.findViewById(R.id.radioPercent);
+        final Button btn_left = dialog.findViewById(R.id.btn_left);
+        final Button btn_right = dialog.findViewById(R.id.btn_right);
+        final TextView txt_Tille = dialog.findViewById(R.id.tille);
 
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.ok));
@@ -905,9 +905,9 @@ public class FragmentCheckOut extends Fragment implements
         adapter_costomer.filter("");
         dialog_customer.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_customer.setContentView(R.layout.layout_list_custormer);
-        final EditText edtSearch = (EditText) dialog_customer
+        final EditText edtSearch = dialog_customer
                 .findViewById(R.id.edtSearch);
-        TextView txt_add_new = (TextView) dialog_customer.findViewById(R.id.btn_add_new_customer);
+        TextView txt_add_new = dialog_customer.findViewById(R.id.btn_add_new_customer);
         txt_add_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -935,7 +935,7 @@ public class FragmentCheckOut extends Fragment implements
                 adapter_costomer.filter(s.toString());
             }
         });
-        ListView listviewCustomer = (ListView) dialog_customer.findViewById(R.id.listview);
+        ListView listviewCustomer = dialog_customer.findViewById(R.id.listview);
         listviewCustomer.setAdapter(adapter_costomer);
         listviewCustomer.setFastScrollEnabled(true);
         listviewCustomer.setDivider(new GradientDrawable(
@@ -1087,8 +1087,8 @@ public class FragmentCheckOut extends Fragment implements
         dialog_barcode.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog_barcode.getWindow().getAttributes());
-        layoutParams.height = (int) (0.8 * (double) getResources().getDisplayMetrics().heightPixels);
-        layoutParams.width = (int) (0.8 * (double) getResources().getDisplayMetrics().widthPixels);
+        layoutParams.height = (int) (0.8 * getResources().getDisplayMetrics().heightPixels);
+        layoutParams.width = (int) (0.8 * getResources().getDisplayMetrics().widthPixels);
 
         mScannerView = new ZXingScannerView(getActivity());
         mScannerView.setAutoFocus(true);

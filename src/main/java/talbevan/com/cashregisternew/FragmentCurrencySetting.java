@@ -44,7 +44,7 @@ public class FragmentCurrencySetting extends Fragment {
 
         list_locales_name = getResources().getStringArray(R.array.Locales_name);
         list_locales_value = getResources().getStringArray(R.array.Locales_value);
-        spinner_locale = (AppCompatSpinner) view.findViewById(R.id.spinner_locale);
+        spinner_locale = view.findViewById(R.id.spinner_locale);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list_locales_name);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spinner_locale.setAdapter(dataAdapter);
@@ -53,16 +53,16 @@ public class FragmentCurrencySetting extends Fragment {
         spinner_locale.setSelection(find_index_locale(Setting.getLocale()));
         spinner_locale.setSaveEnabled(false);
 
-        spinner_decimal_places =(AppCompatSpinner) view.findViewById(R.id.spinner_decimal);
+        spinner_decimal_places =view.findViewById(R.id.spinner_decimal);
         ArrayAdapter<Integer> dataAdapter_decimal = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_spinner_item, list_dicimal_places);
         dataAdapter_decimal.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spinner_decimal_places.setAdapter(dataAdapter_decimal);
         spinner_decimal_places.setSelection(find_index_decimal(Setting.get_number_of_decimal()));
         spinner_decimal_places.setSaveEnabled(false);
 
-        txt_currency_preview = (TextView) view.findViewById(R.id.txt_currency_preview);
-        txt_number_preview = (TextView) view.findViewById(R.id.txt_number_preview);
-        txt_date_preview = (TextView) view.findViewById(R.id.txt_date_preview);
+        txt_currency_preview = view.findViewById(R.id.txt_currency_preview);
+        txt_number_preview = view.findViewById(R.id.txt_number_preview);
+        txt_date_preview = view.findViewById(R.id.txt_date_preview);
 
         spinner_decimal_places.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

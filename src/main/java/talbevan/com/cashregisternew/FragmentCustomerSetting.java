@@ -86,12 +86,12 @@ public class FragmentCustomerSetting extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_customer_setting, container, false);
-        listview_customer_setting = (ListView) view.findViewById(R.id.listview_customer_setting);
+        listview_customer_setting = view.findViewById(R.id.listview_customer_setting);
         // A one-pixel divider in Utils.line_color separates the customer rows.
         listview_customer_setting.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, Utils.line_color));
         listview_customer_setting.setDividerHeight(1);
 
-        TextView btn_add_new_customer = (TextView) view.findViewById(R.id.btn_add_new_customer);
+        TextView btn_add_new_customer = view.findViewById(R.id.btn_add_new_customer);
         btn_add_new_customer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class FragmentCustomerSetting extends Fragment {
             }
         });
 
-        search_view = (SearchView) view.findViewById(R.id.search_view);
+        search_view = view.findViewById(R.id.search_view);
         search_view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {

@@ -63,13 +63,13 @@ public class FragmentGeneralSetting extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_general_setting, container, false);
-        edt_tax_rate = (AppCompatEditText) view.findViewById(R.id.edt_tax_rate);
-        edt_store_name = (AppCompatEditText) view.findViewById(R.id.edt_store_name);
-        edt_store_phone = (AppCompatEditText) view.findViewById(R.id.edt_store_phone);
-        edt_store_website = (AppCompatEditText) view.findViewById(R.id.edt_store_website);
-        edt_store_address = (AppCompatEditText) view.findViewById(R.id.edt_store_address);
+        edt_tax_rate = view.findViewById(R.id.edt_tax_rate);
+        edt_store_name = view.findViewById(R.id.edt_store_name);
+        edt_store_phone = view.findViewById(R.id.edt_store_phone);
+        edt_store_website = view.findViewById(R.id.edt_store_website);
+        edt_store_address = view.findViewById(R.id.edt_store_address);
 
-        imageview_logo = (ImageView) view.findViewById(R.id.img_logo);
+        imageview_logo = view.findViewById(R.id.img_logo);
         // When logo.png is absent or cannot be decoded, decodeFile returns null and the layout's
         // default image is kept.
         Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.get_File_Folder() + "/logo.png");
@@ -162,10 +162,10 @@ public class FragmentGeneralSetting extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_clean_data);
-        final EditText edt_admin_pass = (EditText) dialog.findViewById(R.id.edt_admin_password);
-        final Button btnClose = (Button) dialog.findViewById(R.id.btn_left);
-        final Button btnDone = (Button) dialog.findViewById(R.id.btn_right);
-        TextView title = (TextView) dialog.findViewById(R.id.tille);
+        final EditText edt_admin_pass = dialog.findViewById(R.id.edt_admin_password);
+        final Button btnClose = dialog.findViewById(R.id.btn_left);
+        final Button btnDone = dialog.findViewById(R.id.btn_right);
+        TextView title = dialog.findViewById(R.id.tille);
         title.setText(getString(R.string.clean_data));
         btnClose.setText(getString(R.string.cancel));
         btnDone.setText(getString(R.string.delete));
@@ -210,11 +210,11 @@ public class FragmentGeneralSetting extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_clean_data);
-        final EditText edt_admin_pass = (EditText) dialog.findViewById(R.id.edt_admin_password);
-        final Button btnClose = (Button) dialog.findViewById(R.id.btn_left);
-        final Button btnDone = (Button) dialog.findViewById(R.id.btn_right);
-        TextView title = (TextView) dialog.findViewById(R.id.tille);
-        TextView tvInfo = (TextView) dialog.findViewById(R.id.txt_info);
+        final EditText edt_admin_pass = dialog.findViewById(R.id.edt_admin_password);
+        final Button btnClose = dialog.findViewById(R.id.btn_left);
+        final Button btnDone = dialog.findViewById(R.id.btn_right);
+        TextView title = dialog.findViewById(R.id.tille);
+        TextView tvInfo = dialog.findViewById(R.id.txt_info);
         title.setText(getString(R.string.clear_all_order));
         tvInfo.setText(getString(R.string.confirm_clear_order));
         btnClose.setText(getString(R.string.cancel));

@@ -456,18 +456,18 @@ public class FragmentInventory extends Fragment {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_sort);
 
-        final Button btn_left = (Button) dialog.findViewById(R.id.btn_left);
-        final Button btn_right = (Button) dialog.findViewById(R.id.btn_right);
-        final TextView title = (TextView) dialog.findViewById(R.id.tille);
+        final Button btn_left = dialog.findViewById(R.id.btn_left);
+        final Button btn_right = dialog.findViewById(R.id.btn_right);
+        final TextView title = dialog.findViewById(R.id.tille);
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.ok));
         title.setText(getString(R.string.sort));
-        final RadioButton radio_sort_name =  (RadioButton)dialog.findViewById(R.id.radio_sort_product_name);
-        final RadioButton radio_sort_date =  (RadioButton)dialog.findViewById(R.id.radio_sort_date);
-        final RadioButton radio_sort_noitem_sold =  (RadioButton)dialog.findViewById(R.id.radio_sort_No_item_sold);
-        final RadioButton radio_sort_price =  (RadioButton)dialog.findViewById(R.id.radio_price);
-        final RadioButton radio_ascending =  (RadioButton)dialog.findViewById(R.id.radio_ascending);
-        final RadioButton radio_descending =  (RadioButton)dialog.findViewById(R.id.radio_descending);
+        final RadioButton radio_sort_name =  dialog.findViewById(R.id.radio_sort_product_name);
+        final RadioButton radio_sort_date =  dialog.findViewById(R.id.radio_sort_date);
+        final RadioButton radio_sort_noitem_sold =  dialog.findViewById(R.id.radio_sort_No_item_sold);
+        final RadioButton radio_sort_price =  dialog.findViewById(R.id.radio_price);
+        final RadioButton radio_ascending =  dialog.findViewById(R.id.radio_ascending);
+        final RadioButton radio_descending =  dialog.findViewById(R.id.radio_descending);
 
         // Any other stored value leaves no radio button checked.
         switch (Setting.getSortProductBy())

@@ -64,7 +64,7 @@ public class FragmentPrinterSetting extends Fragment {
         final SwitchCompat sw_auto_print = dialog.findViewById(R.id.sw_auto_print);
         final Button btn_left = dialog.findViewById(R.id.btn_left);
         Button btn_right = dialog.findViewById(R.id.btn_right);
-        TextView title = (TextView) dialog.findViewById(R.id.tille);
+        TextView title = dialog.findViewById(R.id.tille);
         title.setText(getString(R.string.setup_bill));
 
 
@@ -87,7 +87,7 @@ public class FragmentPrinterSetting extends Fragment {
                 getActivity(), R.layout.spinner_item, Page_size_list);
         adapter_page_size.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-        Spinner spinner_page_size = (Spinner)dialog.findViewById(R.id.spinner_page_size);
+        Spinner spinner_page_size = dialog.findViewById(R.id.spinner_page_size);
         spinner_page_size.setAdapter(adapter_page_size);
         spinner_page_size.setSelection(page_size_index);
         spinner_page_size.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

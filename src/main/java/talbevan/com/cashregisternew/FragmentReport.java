@@ -124,16 +124,16 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_report, container, false);
-        layout_oder_report = (RelativeLayout) rootView.findViewById(R.id.layout_order_report);
-        layout_time_report = (RelativeLayout) rootView.findViewById(R.id.layout_time_report);
-        layout_inventory_report = (RelativeLayout) rootView.findViewById(R.id.layout_inventory_report);
-        layout_nosale_report = (RelativeLayout) rootView.findViewById(R.id.layout_nosale_report);
-        layout_trash_report = (RelativeLayout) rootView.findViewById(R.id.layout_trash_report);
-        filter_bar_order_time = (LinearLayout) rootView.findViewById(R.id.filter_bar_order_time);
-        filter_bar_inventory = (LinearLayout) rootView.findViewById(R.id.filter_bar_inventory);
+        layout_oder_report = rootView.findViewById(R.id.layout_order_report);
+        layout_time_report = rootView.findViewById(R.id.layout_time_report);
+        layout_inventory_report = rootView.findViewById(R.id.layout_inventory_report);
+        layout_nosale_report = rootView.findViewById(R.id.layout_nosale_report);
+        layout_trash_report = rootView.findViewById(R.id.layout_trash_report);
+        filter_bar_order_time = rootView.findViewById(R.id.filter_bar_order_time);
+        filter_bar_inventory = rootView.findViewById(R.id.filter_bar_inventory);
         //Init ListView Time Report
 
-        listView_time_report = (ListView) rootView.findViewById(R.id.listview_time_report);
+        listView_time_report = rootView.findViewById(R.id.listview_time_report);
         // Each ListView gets its own GradientDrawable instead of sharing one instance.
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
@@ -141,21 +141,21 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         listView_time_report.setDividerHeight(1);
         //Init ListView Inventory Report
 
-        listView_inventory_report = (ListView) rootView.findViewById(R.id.listview_inventory);
+        listView_inventory_report = rootView.findViewById(R.id.listview_inventory);
         gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
         listView_inventory_report.setDivider(gd);
         listView_inventory_report.setDividerHeight(1);
         //Init ListView NoSale Report
 
-        listView_nosale_report = (ListView) rootView.findViewById(R.id.listview_nosale);
+        listView_nosale_report = rootView.findViewById(R.id.listview_nosale);
         gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
         listView_nosale_report.setDivider(gd);
         listView_nosale_report.setDividerHeight(1);
         //Init ListView Trash Report
 
-        listView_trash_report = (ListView) rootView.findViewById(R.id.listview_trash_report);
+        listView_trash_report = rootView.findViewById(R.id.listview_trash_report);
         gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
         listView_trash_report.setDivider(gd);
@@ -163,55 +163,55 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         //Init View time report
 
 
-        txt_items_time_report_total = (TextView) rootView.findViewById(R.id.txt_items_time_report_total);
-        txt_sub_total_time_report_total = (TextView) rootView.findViewById(R.id.txt_sub_total_time_report_total);
-        txt_total_discount_time_report_total = (TextView) rootView.findViewById(R.id.txt_total_discount_time_report_total);
-        txt_tax_time_report_total = (TextView) rootView.findViewById(R.id.txt_tax_time_report_total);
-        txt_tip_time_report_total = (TextView) rootView.findViewById(R.id.txt_tip_time_report_total);
-        txt_total_time_report_total = (TextView) rootView.findViewById(R.id.txt_total_time_report_total);
+        txt_items_time_report_total = rootView.findViewById(R.id.txt_items_time_report_total);
+        txt_sub_total_time_report_total = rootView.findViewById(R.id.txt_sub_total_time_report_total);
+        txt_total_discount_time_report_total = rootView.findViewById(R.id.txt_total_discount_time_report_total);
+        txt_tax_time_report_total = rootView.findViewById(R.id.txt_tax_time_report_total);
+        txt_tip_time_report_total = rootView.findViewById(R.id.txt_tip_time_report_total);
+        txt_total_time_report_total = rootView.findViewById(R.id.txt_total_time_report_total);
 
 
         //order report summary
-        txt_subtotal_value = (TextView) rootView.findViewById(R.id.txt_subtotal_value);
-        txt_discount_value = (TextView) rootView.findViewById(R.id.txt_discount_value);
-        txt_discount_order_value = (TextView) rootView.findViewById(R.id.txt_discount_order_value);
-        txt_tax_value = (TextView) rootView.findViewById(R.id.txt_tax_value);
-        txt_tip_value = (TextView) rootView.findViewById(R.id.txt_tip_value);
-        txt_total_value = (TextView) rootView.findViewById(R.id.txt_total_value);
+        txt_subtotal_value = rootView.findViewById(R.id.txt_subtotal_value);
+        txt_discount_value = rootView.findViewById(R.id.txt_discount_value);
+        txt_discount_order_value = rootView.findViewById(R.id.txt_discount_order_value);
+        txt_tax_value = rootView.findViewById(R.id.txt_tax_value);
+        txt_tip_value = rootView.findViewById(R.id.txt_tip_value);
+        txt_total_value = rootView.findViewById(R.id.txt_total_value);
         //listview
-        listView_order_report = (ListView) rootView.findViewById(R.id.listview_order_report);
+        listView_order_report = rootView.findViewById(R.id.listview_order_report);
         gd = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 Utils.line_color);
         listView_order_report.setDivider(gd);
         listView_order_report.setDividerHeight(1);
         //Tax
-        TextView txtPercent_tax = (TextView) rootView.findViewById(R.id.txt_tax);
+        TextView txtPercent_tax = rootView.findViewById(R.id.txt_tax);
         txtPercent_tax.setText(String.format(getString(R.string.tax_1_s), Setting.getDoubleFormat().format(Setting.getTax()), "%"));
         //Init Listener
         rootView.findViewById(R.id.txt_time_period_filter).setOnClickListener(this);
-        txt_time_period_values = (TextView) rootView.findViewById(R.id.txt_time_period_values);
+        txt_time_period_values = rootView.findViewById(R.id.txt_time_period_values);
         txt_time_period_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_payment_type_filter).setOnClickListener(this);
-        txt_payment_value = (TextView) rootView.findViewById(R.id.txt_payment_value);
+        txt_payment_value = rootView.findViewById(R.id.txt_payment_value);
         txt_payment_value.setOnClickListener(this);
         rootView.findViewById(R.id.txt_salesperson_filter).setOnClickListener(this);
-        txt_salesperson_values = (TextView) rootView.findViewById(R.id.txt_salesperson_values);
+        txt_salesperson_values = rootView.findViewById(R.id.txt_salesperson_values);
 
         txt_salesperson_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_location_filter).setOnClickListener(this);
-        txt_location_values = (TextView) rootView.findViewById(R.id.txt_location_values);
+        txt_location_values = rootView.findViewById(R.id.txt_location_values);
         txt_location_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_customer_filter).setOnClickListener(this);
-        txt_customer_values = (TextView) rootView.findViewById(R.id.txt_customer_values);
+        txt_customer_values = rootView.findViewById(R.id.txt_customer_values);
         txt_customer_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_reset).setOnClickListener(this);
         // The customer filter views are looked up and wired a second time here. The result is the
         // same as the lines above.
         rootView.findViewById(R.id.txt_customer_filter).setOnClickListener(this);
-        txt_customer_values = (TextView) rootView.findViewById(R.id.txt_customer_values);
+        txt_customer_values = rootView.findViewById(R.id.txt_customer_values);
         txt_customer_values.setOnClickListener(this);
         //Init spinner type report
-        spinner_type_report = (AppCompatSpinner) rootView.findViewById(R.id.spinner_type_report);
+        spinner_type_report = rootView.findViewById(R.id.spinner_type_report);
         String[] items = getResources().getStringArray(R.array.List_Report);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -236,13 +236,13 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         filter_end_time = Utils.lastDayOfMonth(new Date(System.currentTimeMillis()));
         filter_start_time_inventory_report = filter_start_time;
         filter_end_time_inventory_report = filter_end_time;
-        txt_time_period_inventory_values = (TextView) rootView.findViewById(R.id.txt_time_period_values_inventory);
+        txt_time_period_inventory_values = rootView.findViewById(R.id.txt_time_period_values_inventory);
         txt_time_period_inventory_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_time_period_filter_inventory).setOnClickListener(this);
-        txt_category_values = (TextView) rootView.findViewById(R.id.txt_category_value);
+        txt_category_values = rootView.findViewById(R.id.txt_category_value);
         txt_category_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_category).setOnClickListener(this);
-        btn_clear_no_sale = (Button) rootView.findViewById(R.id.btn_clear_nosale);
+        btn_clear_no_sale = rootView.findViewById(R.id.btn_clear_nosale);
         // This clears every no-sale record, not just the visible ones, and only after the user
         // confirms.
         btn_clear_no_sale.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 builder.create().show();
             }
         });
-        btn_sort_order_report = (Button) rootView.findViewById(R.id.btn_sort_order_report);
+        btn_sort_order_report = rootView.findViewById(R.id.btn_sort_order_report);
         btn_sort_order_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,7 +273,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
             }
         });
 
-        btn_email = (Button)rootView.findViewById(R.id.btn_email);
+        btn_email = rootView.findViewById(R.id.btn_email);
         btn_email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -723,7 +723,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_list_custormer);
         dialog.findViewById(R.id.btn_add_new_customer).setVisibility(View.GONE);
-        EditText edtSearch = (EditText) dialog.findViewById(R.id.edtSearch);
+        EditText edtSearch = dialog.findViewById(R.id.edtSearch);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -739,7 +739,7 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
                 adapter.filter(editable.toString());
             }
         });
-        ListView listCt = (ListView) dialog.findViewById(R.id.listview);
+        ListView listCt = dialog.findViewById(R.id.listview);
 
         listCt.setAdapter(adapter);
         listCt.setFastScrollEnabled(true);
@@ -1004,16 +1004,16 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         // It is not cancelable, so the dialog closes only through the two buttons.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_sort_order_report);
-        final Button btn_left = (Button) dialog.findViewById(R.id.btn_left);
-        Button btn_right = (Button) dialog.findViewById(R.id.btn_right);
-        TextView tille = (TextView) dialog.findViewById(R.id.tille);
+        final Button btn_left = dialog.findViewById(R.id.btn_left);
+        Button btn_right = dialog.findViewById(R.id.btn_right);
+        TextView tille = dialog.findViewById(R.id.tille);
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.ok));
         tille.setText(getString(R.string.sort));
-        final RadioButton radio_sort_order_id = (RadioButton) dialog.findViewById(R.id.radio_sort_order_id);
-        final RadioButton radio_sort_date = (RadioButton) dialog.findViewById(R.id.radio_sort_date);
-        final RadioButton radio_ascending = (RadioButton) dialog.findViewById(R.id.radio_ascending);
-        final RadioButton radio_descending = (RadioButton) dialog.findViewById(R.id.radio_descending);
+        final RadioButton radio_sort_order_id = dialog.findViewById(R.id.radio_sort_order_id);
+        final RadioButton radio_sort_date = dialog.findViewById(R.id.radio_sort_date);
+        final RadioButton radio_ascending = dialog.findViewById(R.id.radio_ascending);
+        final RadioButton radio_descending = dialog.findViewById(R.id.radio_descending);
         int sort_by = Setting.getSortOrderReportBy();
         switch (sort_by){
             case Sort.SORT_ODER_REPORT_BY_ORDER_ID:

@@ -94,7 +94,7 @@ public class FragmentUserSetting extends Fragment{
         Button btn_save = dialog.findViewById(R.id.btn_right);
         btn_save.setText(getString(R.string.save));
 
-        TextView title = (TextView) dialog.findViewById(R.id.tille);
+        TextView title = dialog.findViewById(R.id.tille);
         title.setText(getString(R.string.add_user));
 
         final EditText editText_user_name = dialog.findViewById(R.id.edt_user_name);

@@ -32,7 +32,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         // the percentages and the balance use the same precision.
         total = Utils.round(getIntent().getExtras().getDouble("Total"), Setting.get_number_of_decimal());
 
-        listView_payment = (ListView) findViewById(R.id.listview_payment);
+        listView_payment = findViewById(R.id.listview_payment);
 
         // The shared payment list is replaced every time this screen opens, so cash is always
         // entry 0 and any earlier entries are dropped.
@@ -41,9 +41,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
         refresh_list_payment();
 
-        Button btn_cancel = (Button) findViewById(R.id.btn_left);
-        Button btn_done = (Button) findViewById(R.id.btn_right);
-        TextView tille = (TextView) findViewById(R.id.tille);
+        Button btn_cancel = findViewById(R.id.btn_left);
+        Button btn_done = findViewById(R.id.btn_right);
+        TextView tille = findViewById(R.id.tille);
 
         btn_cancel.setText(getString(R.string.cancel));
         btn_done.setText(getString(R.string.save));
@@ -99,11 +99,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
         ((Button)findViewById(R.id.btn_total_value)).setText(Utils.FormatCurrency(total));
 
-        txt_tip = (TextView) findViewById(R.id.txt_tip);
-        txt_total = (TextView) findViewById(R.id.txt_total);
-        txt_grand_total = (TextView) findViewById(R.id.txt_grand_total);
-        txt_balance = (TextView) findViewById(R.id.txt_balance);
-        layout_tip = (RelativeLayout) findViewById(R.id.layout_tip);
+        txt_tip = findViewById(R.id.txt_tip);
+        txt_total = findViewById(R.id.txt_total);
+        txt_grand_total = findViewById(R.id.txt_grand_total);
+        txt_balance = findViewById(R.id.txt_balance);
+        layout_tip = findViewById(R.id.layout_tip);
 
         txt_tip.setOnClickListener(this);
 
@@ -116,7 +116,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         // balance means the customer still owes money.
         balance = -total;
         txt_balance.setText(Utils.FormatCurrency(balance));
-        btn_total_value = (Button)findViewById(R.id.btn_total_value);
+        btn_total_value = findViewById(R.id.btn_total_value);
     }
 
     private TextView txt_tip;
@@ -212,7 +212,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         dialog.setTitle(getString(R.string.select_payment));
         dialog.setContentView(R.layout.dialog_add_new_payment);
 
-        ListView listView = (ListView) dialog.findViewById(R.id.listview_payment);
+        ListView listView = dialog.findViewById(R.id.listview_payment);
 
         final ArrayList<Payment> all_payment = Payment.get_all_payment();
 

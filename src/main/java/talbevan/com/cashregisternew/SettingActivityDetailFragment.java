@@ -48,7 +48,7 @@ public class SettingActivityDetailFragment extends Fragment {
 
             Activity activity = this.getActivity();
             // The toolbar is present only in some host layouts, so its absence is tolerated.
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) activity.findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = activity.findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(mItem.content);
             }

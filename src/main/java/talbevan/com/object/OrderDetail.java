@@ -210,6 +210,6 @@ public class OrderDetail {
      */
     public double getSubToTal()
     {
-        return getPrice() * (double) getQuantity();
+        return getPrice() * getQuantity();
     }
 }
