@@ -58,17 +58,16 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
         // Views are inflated once and recycled, with the holder cached as the tag so findViewById
         // runs only on fresh rows.
         if (convertView == null) {
-            ViewHolder holder2 = new ViewHolder();
+            holder = new ViewHolder();
             convertView = this.mInflater.inflate(R.layout.item_time_report, parent, false);
-            holder2.txt_time = convertView.findViewById(R.id.txt_time);
-            holder2.txt_items = convertView.findViewById(R.id.txt_items);
-            holder2.txt_sub_total = convertView.findViewById(R.id.txt_sub_total);
-            holder2.txt_total_discount = convertView.findViewById(R.id.txt_total_discount);
-            holder2.txt_tax = convertView.findViewById(R.id.txt_tax);
-            holder2.txt_total = convertView.findViewById(R.id.txt_total);
-            holder2.txt_tip = convertView.findViewById(R.id.txt_tip);
-            convertView.setTag(holder2);
-            holder = holder2;
+            holder.txt_time = convertView.findViewById(R.id.txt_time);
+            holder.txt_items = convertView.findViewById(R.id.txt_items);
+            holder.txt_sub_total = convertView.findViewById(R.id.txt_sub_total);
+            holder.txt_total_discount = convertView.findViewById(R.id.txt_total_discount);
+            holder.txt_tax = convertView.findViewById(R.id.txt_tax);
+            holder.txt_total = convertView.findViewById(R.id.txt_total);
+            holder.txt_tip = convertView.findViewById(R.id.txt_tip);
+            convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -79,7 +78,7 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
             case TimeReport.HOURLY:
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
-                day_time = String.format("%1dh %2s", Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), Utils.FormatDate(this.list_item.get(position).getDateT()));
+                day_time = String.format("%1dh %2s", calendar.get(Calendar.HOUR_OF_DAY), Utils.FormatDate(this.list_item.get(position).getDateT()));
                 break;
             case TimeReport.DAILY:
                 day_time = Utils.FormatDate(this.list_item.get(position).getDateT());
@@ -96,14 +95,14 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
                 // 2.1 million do not overflow int.
                 calendar2.setTime(new Date(first * 1000L));
                 int week = calendar2.get(Calendar.WEEK_OF_YEAR);
-                day_time = String.format("%1d->%2s(W%3d)", Integer.valueOf(calendar2.get(Calendar.DAY_OF_MONTH)), last, Integer.valueOf(week));
+                day_time = String.format("%1d->%2s(W%3d)", calendar2.get(Calendar.DAY_OF_MONTH), last, week);
                 break;
             // Monthly: MONTH is zero-based, hence +1; e.g. March 2024 shows "3/2024".
             case TimeReport.MONTHLY:
                 Calendar calendar3 = Calendar.getInstance();
                 calendar3.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
                 int month = calendar3.get(Calendar.MONTH) + 1;
-                day_time = String.format("%1d/%2d", Integer.valueOf(month), Integer.valueOf(calendar3.get(Calendar.YEAR)));
+                day_time = String.format("%1d/%2d", month, calendar3.get(Calendar.YEAR));
                 break;
             // Any other type leaves the time column empty rather than failing.
             default:
@@ -117,8 +116,8 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
         // formatting.
         holder.txt_total_discount.setText(Utils.FormatCurrency(this.list_item.get(position).getDiscountOrder() + this.list_item.get(position).getToTalDiscount()));
         holder.txt_tax.setText(Utils.FormatCurrency(this.list_item.get(position).getTax()));
-        holder.txt_total.setText("" + Utils.FormatCurrency(this.list_item.get(position).getTotal()));
-        holder.txt_tip.setText("" + Utils.FormatCurrency(this.list_item.get(position).getTip()));
+        holder.txt_total.setText(Utils.FormatCurrency(this.list_item.get(position).getTotal()));
+        holder.txt_tip.setText(Utils.FormatCurrency(this.list_item.get(position).getTip()));
         return convertView;
     }
 
@@ -130,8 +129,5 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
         TextView txt_tip;
         TextView txt_total;
         TextView txt_total_discount;
-
-        ViewHolder() {
-        }
     }
 }

@@ -21,8 +21,7 @@ public class BitmapUtil {
         float scaleHeight = (float) newHeight / oldHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, oldWidth, oldHeight, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, oldWidth, oldHeight, matrix, true);
     }
 
     public static String save_product_image(Bitmap bitmap, int product_id) {

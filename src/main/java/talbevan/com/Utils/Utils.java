@@ -59,9 +59,7 @@ public class Utils {
     }
 
     public static String FormatDate(Date date) {
-        String date_string;
-        date_string = Setting.dateFormat.format(date);
-        return date_string;
+        return Setting.dateFormat.format(date);
     }
 
     /**
@@ -188,10 +186,8 @@ public class Utils {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }

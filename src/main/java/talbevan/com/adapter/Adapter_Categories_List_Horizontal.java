@@ -42,8 +42,7 @@ public class Adapter_Categories_List_Horizontal extends RecyclerView.Adapter<Ada
     public ViewHolderItemCategoryListvewHorizontal onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_hor_category, parent, false);
-        ViewHolderItemCategoryListvewHorizontal viewHolder = new ViewHolderItemCategoryListvewHorizontal(listItem);
-        return viewHolder;
+        return new ViewHolderItemCategoryListvewHorizontal(listItem);
     }
 
     @Override
@@ -51,15 +50,13 @@ public class Adapter_Categories_List_Horizontal extends RecyclerView.Adapter<Ada
         holder.titleTextView.setText(list.get(position).getCategoryName());
         if (position == globalPosition) {
             current_view = holder.titleTextView;
-            // titleTextView itself carries the id category_name, so the findViewById on it on the
-            // next line resolves to the same TextView.
             holder.titleTextView.setSelected(true);
-            ((TextView) holder.titleTextView.findViewById(R.id.category_name)).setTextColor(Color.parseColor("#ffffff"));
+            holder.titleTextView.setTextColor(Color.parseColor("#ffffff"));
         } else {
             // The colour is reset here because a recycled holder may still have white text from an
             // earlier selected binding.
             holder.titleTextView.setSelected(false);
-            ((TextView) holder.titleTextView.findViewById(R.id.category_name)).setTextColor(holder.titleTextView.getContext().getResources().getColor(R.color.text_color));
+            holder.titleTextView.setTextColor(holder.titleTextView.getContext().getResources().getColor(R.color.text_color));
         }
     }
 

@@ -150,9 +150,7 @@ public class Adapter_Customer_Index extends ArrayAdapter<Customer> implements Se
                 j++;
         } while (j < value.length() && i < keyword.length());
 
-        boolean found;
-        found = (i == keyword.length()) ? true : false;
-        return found;
+        return i == keyword.length();
     }
 
     public void filter(String charText) {

@@ -156,9 +156,7 @@ public class Adapter_Customer_Index_Setting extends ArrayAdapter<Customer> imple
                 j++;
         } while (j < value.length() && i < keyword.length());
 
-        boolean found;
-        found = (i == keyword.length()) ? true : false;
-        return found;
+        return i == keyword.length();
     }
 
     public void filter(String charText) {

@@ -62,7 +62,6 @@ public class Adapter_Item_category_spiner extends ArrayAdapter<Category> {
         } else {
             viewHolder = (ViewHolderItemCategorySpiner) convertView.getTag();
         }
-        viewHolder = (ViewHolderItemCategorySpiner) convertView.getTag();
         viewHolder.get_CategoryName().setText(item.getCategoryName());
         return convertView;
     }

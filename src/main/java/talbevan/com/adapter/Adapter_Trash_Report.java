@@ -104,8 +104,7 @@ public class Adapter_Trash_Report extends ArrayAdapter<Order> {
 
         // Utils.FormatCurrency turns the raw total into the display string, so the row never shows
         // the bare number.
-        String _total = Utils.FormatCurrency(list_item.get(position).getTotal());
-        holder.txt_total.setText((_total));
+        holder.txt_total.setText(Utils.FormatCurrency(list_item.get(position).getTotal()));
 
         // Listeners are replaced on every bind. Otherwise a recycled row's buttons would keep the
         // position of the order it showed earlier.

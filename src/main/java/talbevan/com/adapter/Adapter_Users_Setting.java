@@ -89,7 +89,7 @@ public class Adapter_Users_Setting extends ArrayAdapter<User> {
         // Detach the listener of a recycled row so it does not update the previous user
         holder.cb_active.setOnCheckedChangeListener(null);
         // isActive is an int flag: 1 checks the box and any other value leaves it unchecked.
-        holder.cb_active.setChecked((list_user.get(position).getIsActive() == 1) ? true : false);
+        holder.cb_active.setChecked(list_user.get(position).getIsActive() == 1);
         // Replaced on every bind so that a recycled row edits the user now at this position.
         holder.btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override

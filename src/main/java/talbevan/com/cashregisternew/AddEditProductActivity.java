@@ -305,10 +305,10 @@ public class AddEditProductActivity extends AppCompatActivity implements ZXingSc
         edt_qty.setText(Integer.toString(mProduct.getQty()));
         edt_barcode.setText(mProduct.getBarcode());
 
-        sw_include_tax.setChecked(mProduct.getIsIncludeTax()==1?true:false);
-        sw_active.setChecked(mProduct.getActive()==1 ?true:false);
-        sw_taxable.setChecked(mProduct.getTaxable()==1?true:false);
-        sw_no_limit_qty.setChecked(mProduct.getIsNoLimitQty()==1?true:false);
+        sw_include_tax.setChecked(mProduct.getIsIncludeTax()==1);
+        sw_active.setChecked(mProduct.getActive()==1);
+        sw_taxable.setChecked(mProduct.getTaxable()==1);
+        sw_no_limit_qty.setChecked(mProduct.getIsNoLimitQty()==1);
         if (!sw_taxable.isChecked())
             sw_include_tax.setEnabled(false);
         if (sw_no_limit_qty.isChecked())

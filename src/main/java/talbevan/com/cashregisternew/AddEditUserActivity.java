@@ -142,7 +142,7 @@ public class AddEditUserActivity extends AppCompatActivity {
         editText_user_address.setText(mUser.getAddress());
         editText_user_phone.setText(mUser.getPhone());
         spinner_user_type.setSelection(find_index_user_type(mUser.getType()));
-        sw_Active.setChecked(mUser.getIsActive()==1?true:false);
+        sw_Active.setChecked(mUser.getIsActive()==1);
         txt_birthday.setText(Utils.FormatDate(mUser.getBirthday()));
     }
     private int find_index_user_type(String type)

@@ -64,8 +64,6 @@ public class FragmentAcount extends Fragment {
         linearLayout_logout = view.findViewById(R.id.layout_logout);
         txt_user_name = view.findViewById(R.id.txt_username);
         txt_change_pass = view.findViewById(R.id.txt_change_pass);
-        linearLayout_logout = view.findViewById(R.id.layout_logout);
-        txt_change_pass = view.findViewById(R.id.txt_change_pass);
         txt_reset_pass = view.findViewById(R.id.txt_reset_pass);
         txt_change_info_to_reset_pass = view.findViewById(R.id.txt_change_info_to_reset_pass);
         txt_default_pass = view.findViewById(R.id.txt_default_pass);

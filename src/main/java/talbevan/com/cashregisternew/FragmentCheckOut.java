@@ -1059,7 +1059,7 @@ public class FragmentCheckOut extends Fragment implements
                 txt_tip_value.setText(Utils.FormatCurrency(mOrder.getTip()));
                 calculate();
                 save_order();
-                if (Setting.GET(Setting.AUTO_PRINT_KEY).equals(1 + "") && current_order_id != 0) {
+                if (Setting.GET(Setting.AUTO_PRINT_KEY).equals("1") && current_order_id != 0) {
                     Intent intent = new Intent(getActivity(), ReceiptActivity.class);
                     intent.putExtra("OrderID", current_order_id);
                     startActivity(intent);

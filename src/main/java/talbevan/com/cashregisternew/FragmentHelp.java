@@ -17,8 +17,6 @@ public class FragmentHelp extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_help, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_help, container, false);
     }
 }

@@ -76,7 +76,7 @@ public class FragmentPrinterSetting extends Fragment {
         // selected.
         int page_size_index = 0;
         // Seeded from storage so Save keeps the current width when the spinner is not touched.
-        value_page_width = Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY));
+        value_page_width = Integer.parseInt(Setting.GET(Setting.SHOP_WIDTH_PAPER_KEY));
         for (int i=0; i<page_size_value.length; i++){
             if (page_size_value[i] == value_page_width){
                 page_size_index = i;
@@ -105,14 +105,14 @@ public class FragmentPrinterSetting extends Fragment {
 
         btn_left.setText(getString(R.string.cancel));
         btn_right.setText(getString(R.string.save));
-        edt_font_size.setText(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_FONT_SIZE_PAPER_KEY));
-        edt_header.setText(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.RECEIPT_HEADER_KEY));
-        edt_footer.setText(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.RECEIPT_FOOTER_KEY));
+        edt_font_size.setText(Setting.GET(Setting.SHOP_FONT_SIZE_PAPER_KEY));
+        edt_header.setText(Setting.GET(Setting.RECEIPT_HEADER_KEY));
+        edt_footer.setText(Setting.GET(Setting.RECEIPT_FOOTER_KEY));
         // Switches are on only when the stored value is exactly "1"; any other value shows them
         // off.
-        sw_add_logo.setChecked(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.ADD_LOGO_ON_RECEIPTS_KEY).equals("1"));
-        sw_auto_print.setChecked(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.AUTO_PRINT_KEY).equals("1"));
-        sw_show_discounts.setChecked(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOWRECEIPTDISCOUNT_KEY).equals("1"));
+        sw_add_logo.setChecked(Setting.GET(Setting.ADD_LOGO_ON_RECEIPTS_KEY).equals("1"));
+        sw_auto_print.setChecked(Setting.GET(Setting.AUTO_PRINT_KEY).equals("1"));
+        sw_show_discounts.setChecked(Setting.GET(Setting.SHOWRECEIPTDISCOUNT_KEY).equals("1"));
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,14 +128,14 @@ public class FragmentPrinterSetting extends Fragment {
                 else if (font_size > 25){
                     font_size = 25;
                 }
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.SHOP_FONT_SIZE_PAPER_KEY, String.valueOf(font_size));
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY, String.valueOf(value_page_width));
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.RECEIPT_HEADER_KEY, edt_header.getText().toString());
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.RECEIPT_FOOTER_KEY, edt_footer.getText().toString());
+                Setting.SET(Setting.SHOP_FONT_SIZE_PAPER_KEY, String.valueOf(font_size));
+                Setting.SET(Setting.SHOP_WIDTH_PAPER_KEY, String.valueOf(value_page_width));
+                Setting.SET(Setting.RECEIPT_HEADER_KEY, edt_header.getText().toString());
+                Setting.SET(Setting.RECEIPT_FOOTER_KEY, edt_footer.getText().toString());
                 // Flags are stored as "1" or "0", the same form read back when the dialog opens.
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.ADD_LOGO_ON_RECEIPTS_KEY, sw_add_logo.isChecked() ? "1":"0");
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.SHOWRECEIPTDISCOUNT_KEY, sw_show_discounts.isChecked() ? "1":"0");
-                talbevan.com.object.Setting.SET(talbevan.com.object.Setting.AUTO_PRINT_KEY, sw_auto_print.isChecked() ? "1":"0");
+                Setting.SET(Setting.ADD_LOGO_ON_RECEIPTS_KEY, sw_add_logo.isChecked() ? "1":"0");
+                Setting.SET(Setting.SHOWRECEIPTDISCOUNT_KEY, sw_show_discounts.isChecked() ? "1":"0");
+                Setting.SET(Setting.AUTO_PRINT_KEY, sw_auto_print.isChecked() ? "1":"0");
                 // Redraws after all values are saved so the preview uses the new settings.
                 preview();
                 dialog.dismiss();
@@ -157,11 +157,11 @@ public class FragmentPrinterSetting extends Fragment {
      * small receipt layout; wider paper fills the frame's parent again and uses the large layout.
      */
     private void preview() {
-        int paperWidth = Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY));
+        int paperWidth = Integer.parseInt(Setting.GET(Setting.SHOP_WIDTH_PAPER_KEY));
         if ( paperWidth < 150){
             // Size the preview to the paper width given in millimetres
             float paperWidthPx = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_MM,
-                    Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY)),
+                    Integer.parseInt(Setting.GET(Setting.SHOP_WIDTH_PAPER_KEY)),
                     getResources().getDisplayMetrics());
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.width = (int)paperWidthPx;
@@ -172,7 +172,7 @@ public class FragmentPrinterSetting extends Fragment {
         }
 
         String receipt_html;
-        if (Integer.parseInt(talbevan.com.object.Setting.GET(talbevan.com.object.Setting.SHOP_WIDTH_PAPER_KEY)) < 150){
+        if (Integer.parseInt(Setting.GET(Setting.SHOP_WIDTH_PAPER_KEY)) < 150){
             receipt_html = Printer.create_small_receipt(0);
         }
         else {

@@ -205,11 +205,6 @@ public class FragmentReport extends Fragment implements View.OnClickListener, Da
         txt_customer_values = rootView.findViewById(R.id.txt_customer_values);
         txt_customer_values.setOnClickListener(this);
         rootView.findViewById(R.id.txt_reset).setOnClickListener(this);
-        // The customer filter views are looked up and wired a second time here. The result is the
-        // same as the lines above.
-        rootView.findViewById(R.id.txt_customer_filter).setOnClickListener(this);
-        txt_customer_values = rootView.findViewById(R.id.txt_customer_values);
-        txt_customer_values.setOnClickListener(this);
         //Init spinner type report
         spinner_type_report = rootView.findViewById(R.id.spinner_type_report);
         String[] items = getResources().getStringArray(R.array.List_Report);

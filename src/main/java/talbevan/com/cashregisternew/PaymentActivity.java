@@ -110,7 +110,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         ((Button)findViewById(R.id.btn_dot)).setText(String.valueOf(Setting.get_decimal_separator()));
 
         txt_total.setText(Utils.FormatCurrency(total));
-        txt_tip.setText(Utils.FormatCurrency(Double.parseDouble("0.0")));
+        txt_tip.setText(Utils.FormatCurrency(0));
         txt_grand_total.setText(Utils.FormatCurrency(total));
         // Balance starts at minus the total because nothing has been paid yet, and a negative
         // balance means the customer still owes money.

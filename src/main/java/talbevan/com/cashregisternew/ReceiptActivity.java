@@ -196,7 +196,6 @@ public class ReceiptActivity extends AppCompatActivity {
      */
     private void createWebPrintJob_email(WebView webView, final Runnable written) {
 
-        String jobName = this.getString(R.string.app_name) ;
         PrintAttributes attributes = new PrintAttributes.Builder()
                 .setMediaSize(get_media_size())
                 .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))

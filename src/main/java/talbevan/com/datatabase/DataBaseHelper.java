@@ -582,13 +582,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                         sum[0] = sum[0] + order.getSubTotal();
                         sum[1] = sum[1] + order.getToTalDiscount();
 
-                        double a = sum[2];
                         int IsRate = order.getIsRateDiscountOrder();
                         double orderDiscount = order.getDiscountOrder();
                         if (IsRate == 1) {
                             orderDiscount = orderDiscount / 100.0 * (order.getSubTotal() - order.getToTalDiscount());
                         }
-                        sum[2] = a + orderDiscount;
+                        sum[2] = sum[2] + orderDiscount;
 
                         sum[3] = sum[3] + order.getTax();
                         sum[4] = sum[4] + order.getTip();
@@ -599,13 +598,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     sum[0] = sum[0] + order.getSubTotal();
                     sum[1] = sum[1] + order.getToTalDiscount();
 
-                    double a = sum[2];
                     int IsRate = order.getIsRateDiscountOrder();
                     double orderDiscount = order.getDiscountOrder();
                     if (IsRate == 1) {
                         orderDiscount = orderDiscount / 100.0 * (order.getSubTotal() - order.getToTalDiscount());
                     }
-                    sum[2] = a + orderDiscount;
+                    sum[2] = sum[2] + orderDiscount;
 
                     sum[3] = sum[3] + order.getTax();
                     sum[4] = sum[4] + order.getTip();
@@ -894,7 +892,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
         double result = 0;
-        ArrayList<Payment> list = new ArrayList<Payment>();
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         if (cursor.getCount() > 0) {

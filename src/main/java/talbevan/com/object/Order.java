@@ -236,8 +236,8 @@ public class Order {
         // matches the combined figure in the footer.
         text[3] = Utils.FormatCurrency(getDiscountOrder() + getToTalDiscount());
         text[4] = Utils.FormatCurrency(getTax());
-        text[5] = "" + Utils.FormatCurrency(getTip());
-        text[6] = "" + Utils.FormatCurrency(getTotal());
+        text[5] = Utils.FormatCurrency(getTip());
+        text[6] = Utils.FormatCurrency(getTotal());
         return text;
     }
 

@@ -200,7 +200,7 @@ public class Product  {
         }catch (Exception ex){
             product.setPrice(0);
         }
-        product.setCategoryName((values[4]));
+        product.setCategoryName(values[4]);
 
         try{
             product.setTaxable(Integer.parseInt(values[5]));

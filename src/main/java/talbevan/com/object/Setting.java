@@ -80,9 +80,7 @@ public class Setting {
         String[] _locale = HashMap_Settings.get(LOCALE_KEY).split("_");
         DecimalFormat decimalFormat = (DecimalFormat)DecimalFormat.getInstance(new Locale(_locale[0], _locale[1]));
         DecimalFormatSymbols decimalSymbols = decimalFormat.getDecimalFormatSymbols();
-        char decimalSeparator = decimalSymbols.getDecimalSeparator();
-        return decimalSeparator;
-
+        return decimalSymbols.getDecimalSeparator();
     }
 
     public static int get_number_of_decimal()
