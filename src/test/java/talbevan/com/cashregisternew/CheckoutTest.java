@@ -1,19 +1,19 @@
 package talbevan.com.cashregisternew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -57,7 +57,7 @@ public class CheckoutTest extends CheckoutTestBase {
         tap_product("Tea");
         tap_product("Tea");
         search("cof");
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.gallery_product)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.gallery_product)).getAdapter().getItemCount());
         tap_product("Coffee");
         scan("333");
         assertEquals(string(R.string.added), toast());
@@ -129,15 +129,15 @@ public class CheckoutTest extends CheckoutTestBase {
         tap_product("Tea");
         tap_product("Tea");
         PaymentActivity screen = pay();
-        assertEquals(money(4.4), ((android.widget.TextView) screen.findViewById(R.id.txt_total)).getText().toString());
+        assertEquals(money(4.4), ((TextView) screen.findViewById(R.id.txt_total)).getText().toString());
         keys(screen, R.id.btn_right);
         assertEquals(string(R.string.not_enough_payment), toast());
 
         keys(screen, R.id.btn_number2);
         add_gift_card(screen);
         keys(screen, R.id.btn_number3, R.id.btn_tip5);
-        assertEquals(money(4.62), ((android.widget.TextView) screen.findViewById(R.id.txt_grand_total)).getText().toString());
-        assertEquals(money(0.38), ((android.widget.TextView) screen.findViewById(R.id.txt_balance)).getText().toString());
+        assertEquals(money(4.62), ((TextView) screen.findViewById(R.id.txt_grand_total)).getText().toString());
+        assertEquals(money(0.38), ((TextView) screen.findViewById(R.id.txt_balance)).getText().toString());
         int order = save_payment(screen);
 
         assertEquals(4.62, Order.getOrder(order).getTotal(), 0.001);
@@ -156,7 +156,7 @@ public class CheckoutTest extends CheckoutTestBase {
         tap_product("Coffee");
         PaymentActivity screen = pay();
         keys(screen, R.id.txt_tip, R.id.btn_number1, R.id.btn_dot, R.id.btn_number5);
-        assertEquals(money(1.5), ((android.widget.TextView) screen.findViewById(R.id.txt_tip)).getText().toString());
+        assertEquals(money(1.5), ((TextView) screen.findViewById(R.id.txt_tip)).getText().toString());
         keys(screen, R.id.btn_total_value);
         int order = save_payment(screen);
         assertEquals(1.5, Order.getOrder(order).getTip(), 0.001);
@@ -169,7 +169,7 @@ public class CheckoutTest extends CheckoutTestBase {
         tap_product("Tea");
         PaymentActivity screen = pay();
         keys(screen, R.id.txt_tip, R.id.btn_number1, R.id.btn_clear_number, R.id.btn_total_value);
-        assertEquals(money(2.2), ((android.widget.TextView) screen.findViewById(R.id.txt_grand_total)).getText().toString());
+        assertEquals(money(2.2), ((TextView) screen.findViewById(R.id.txt_grand_total)).getText().toString());
         assertEquals(0, Order.getOrder(save_payment(screen)).getTip(), 0.001);
     }
 
@@ -181,9 +181,8 @@ public class CheckoutTest extends CheckoutTestBase {
         ListView payments = add_gift_card(screen);
         keys(screen, R.id.btn_number5);
         payments.getAdapter().getView(1, null, payments).findViewById(R.id.txt_name).performClick();
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(money(-2.2), ((android.widget.TextView) screen.findViewById(R.id.txt_balance)).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(money(-2.2), ((TextView) screen.findViewById(R.id.txt_balance)).getText().toString());
         keys(screen, R.id.btn_number1, R.id.btn_right);
         assertEquals(string(R.string.not_enough_payment), toast());
     }
@@ -246,7 +245,7 @@ public class CheckoutTest extends CheckoutTestBase {
         // 3 x 2 - 3 x 0.5 = 4.5, with 10 % tax
         assertEquals(money(4.95), shown_text(R.id.txt_total_value));
         PaymentActivity screen = pay();
-        assertEquals(money(4.95), ((android.widget.TextView) screen.findViewById(R.id.txt_total)).getText().toString());
+        assertEquals(money(4.95), ((TextView) screen.findViewById(R.id.txt_total)).getText().toString());
         keys(screen, R.id.btn_total_value);
         assertEquals(4.95, Order.getOrder(save_payment(screen)).getTotal(), 0.001);
     }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +33,7 @@ import talbevan.com.Utils.Utils;
 import talbevan.com.object.Customer;
 import talbevan.com.object.Order;
 import talbevan.com.object.Payment;
+import talbevan.com.object.Product;
 import talbevan.com.object.User;
 
 public class ReportTest extends CheckoutTestBase {
@@ -266,7 +266,7 @@ public class ReportTest extends CheckoutTestBase {
         assertEquals(3, products.getAdapter().getCount());
         int sold = 0;
         for (int i = 0; i < 3; i++) {
-            sold += ((talbevan.com.object.Product) products.getAdapter().getItem(i)).getSoldQty();
+            sold += ((Product) products.getAdapter().getItem(i)).getSoldQty();
         }
         assertEquals(2, sold);
         shared_csv();
