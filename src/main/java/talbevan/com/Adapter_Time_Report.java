@@ -90,19 +90,19 @@ public class Adapter_Time_Report extends ArrayAdapter<Order> {
                 // seconds.
                 int first = Utils.firstDayOfWeek(new Date(this.list_item.get(position).getDateT() * 1000L));
                 String last = Utils.FormatDate(Utils.lastDayOfWeek(new Date(this.list_item.get(position).getDateT() * 1000L)));
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar week_calendar = Calendar.getInstance();
                 // The product is computed in long because 1000L widens it, so seconds past about
                 // 2.1 million do not overflow int.
-                calendar2.setTime(new Date(first * 1000L));
-                int week = calendar2.get(Calendar.WEEK_OF_YEAR);
-                day_time = String.format("%1d->%2s(W%3d)", calendar2.get(Calendar.DAY_OF_MONTH), last, week);
+                week_calendar.setTime(new Date(first * 1000L));
+                int week = week_calendar.get(Calendar.WEEK_OF_YEAR);
+                day_time = String.format("%1d->%2s(W%3d)", week_calendar.get(Calendar.DAY_OF_MONTH), last, week);
                 break;
             // Monthly: MONTH is zero-based, hence +1; e.g. March 2024 shows "3/2024".
             case TimeReport.MONTHLY:
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
-                int month = calendar3.get(Calendar.MONTH) + 1;
-                day_time = String.format("%1d/%2d", month, calendar3.get(Calendar.YEAR));
+                Calendar month_calendar = Calendar.getInstance();
+                month_calendar.setTime(new Date(this.list_item.get(position).getDateT() * 1000L));
+                int month = month_calendar.get(Calendar.MONTH) + 1;
+                day_time = String.format("%1d/%2d", month, month_calendar.get(Calendar.YEAR));
                 break;
             // Any other type leaves the time column empty rather than failing.
             default:

@@ -66,14 +66,14 @@ public class Adapter_Order_Report extends ArrayAdapter<Order> {
         holder.txt_orderId.setText( String.valueOf( list_item.get(position).getOrderID()));
 
         // order time is stored in seconds
-        Calendar c1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The cast to long comes before the multiply by 1000, so seconds past about 2.1 million do
         // not overflow int.
-        c1.setTime(  new Date( (long)list_item.get(position).getDateT()*1000 ));
+        calendar.setTime(  new Date( (long)list_item.get(position).getDateT()*1000 ));
 
         // HOUR_OF_DAY is the 24-hour field, so 2 PM shows 14.
-        int  hour = c1.get(Calendar.HOUR_OF_DAY);
-        int  minute = c1.get(Calendar.MINUTE);
+        int  hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int  minute = calendar.get(Calendar.MINUTE);
         String time;
         // Pads the minute to two digits, so 5 becomes "05".
         if (minute >= 10)

@@ -393,19 +393,19 @@ public class FragmentCustomerSetting extends Fragment {
         // not a readable directory.
         String[] list_customer_csv = FileUtils.getCustomerDir().list();
         Adapter_Customer_Files_Setting adapter_customer_files_setting = new Adapter_Customer_Files_Setting(getActivity(), list_customer_csv, this, code_import);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle(getString(R.string.list_customer_files));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.list_customer_files));
         ListView listView = new ListView(getActivity());
         listView.setAdapter(adapter_customer_files_setting);
         listView.setFastScrollEnabled(true);
-        builder1.setView(listView);
-        builder1.setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
+        builder.setView(listView);
+        builder.setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
         // Stored in the field so the option dialog can close this list before showing its actions.
-        dialog_customer = builder1.create();
+        dialog_customer = builder.create();
         dialog_customer.show();
     }
 
